@@ -1,0 +1,30 @@
+package com.branerix.Utility;
+
+public enum WebServices {
+    TAG_GET_IMAGES(1),
+    TAG_SAVE_HEADER(2),
+    TAG_SAVE_IMAGE(3),
+    TAG_DELETE_IMAGE(4),
+    TAG_SENDTOCMC(5),
+    TAG_GET_UPDATED_HEADER_DETAILS(6),
+    TAG_UPDATE_LINE_DETAILS(7),
+    TAG_UPDATE_HEADER(8),
+    TAG_LOCATION(9),
+    TAG_DEFAULT(-1),
+    TAG_SAVE_LINEDETAILS(10),
+    TAG_UPDATE_LINEDETAILS(11),
+    TAG_APPROVE(12),
+    TAG_CONTAINER_LIST(13),
+    TAG_CONTAINER_IMAGES(14),
+    TAG_DELETE_CONTAINER_IMAGE(15),
+    TAG_SENDTOCMC_REVISE(16),
+    TAG_UPDATE_REPAIR_DATE(17),
+    TAG_ATTACH_CONTAINER_IMAGE(18),
+    TAG_UPLOAD_IMAGE(19);
+
+    private int value;
+
+    WebServices(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,130 @@
+package com.json.parsedata;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.alertdialog.AlertDialogManager;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+/**
+ * Sends a JSON request and returns the parsed JSON reply, or null when anything fails.
+ */
+public class JSONParser {
+
+	JSONObject jObj = null;
+	String json = "";
+	int timeoutSocket = 50000;
+	int timeoutConnection = 50000;
+
+	private static final int READ_TIMEOUT = 60000;
+	private static final int CONNECT_TIMEOUT = 60000;
+	Activity activity;
+	public Context context;
+	AlertDialogManager alert;
+
+	public JSONParser(Context con) {
+		this.context = con;
+		alert = new AlertDialogManager();
+	}
+
+	/**
+	 * Any req other than POST is sent as GET with no body; a null params sends a POST with an
+	 * empty body.
+	 */
+	public JSONObject makeHttpRequest(Activity act, String url, String req, JSONObject params) {
+		HttpURLConnection post = null;
+		activity = act;
+		try {
+
+			post = (HttpURLConnection) new URL(url).openConnection();
+
+			Log.d(".java", "Request URL::" + url);
+
+			if (req == "POST") {
+				post.setDoInput(true);
+				post.setDoOutput(true);
+				post.setRequestMethod("POST");
+			} else {
+				post.setDoOutput(false);
+				post.setRequestMethod("GET");
+			}
+			post.setConnectTimeout(CONNECT_TIMEOUT);
+			post.setRequestProperty("Accept", "application/json");
+			post.setRequestProperty("Content-type", "application/json");
+			post.setRequestProperty("Connection", "Keep-Alive");
+			post.setRequestProperty("User-Agent", "Pigeon");
+			post.setReadTimeout(READ_TIMEOUT);
+
+			if (req == "POST") {
+				OutputStream outStream = post.getOutputStream();
+				Writer out = new OutputStreamWriter(outStream);
+				if (params != null) {
+					out.write(params.toString());
+					Log.d(".java", "Request Parameters::" + params.toString());
+				}
+				out.flush();
+				out.close();
+			}
+
+			// The status is only logged; for 4xx or 5xx replies getInputStream throws, which ends
+			// in the null return.
+			int statuscode = post.getResponseCode();
+
+			Log.d(".java", "HTTP Res Code::" + statuscode);
+			InputStream is = post.getInputStream();
+			BufferedInputStream in = new BufferedInputStream(is, 8);
+			StringBuffer buffer = new StringBuffer();
+			byte[] buffArray = new byte[8];
+			do {
+				int c = in.read(buffArray);
+
+				if (c == -1) {
+					break;
+				}
+
+				for (int i = 0; i < c; i++) {
+					buffer.append((char) buffArray[i]);
+				}
+
+			} while (true);
+
+			json = buffer.toString();
+			// Drops every character outside printable ASCII 0x20 to 0x7E, newlines and tabs
+			// included, e.g. "{\n\"a\":1}" becomes {"a":1}.
+			json = json.replaceAll("[^\\x20-\\x7e]", "");
+			jObj = new JSONObject(json);
+			Log.d(".java", "HTTP Response::" + json);
+			jObj = new JSONObject(json);
+			return jObj;
+
+		} catch (Exception e) {
+
+			Log.d(".java", "here in exception::" + e.toString());
+
+			e.printStackTrace();
+			// Timeouts, I/O errors and malformed JSON all give null; callers must treat null as
+			// failure.
+			return null;
+
+		} finally {
+
+			Log.d(".java", "Here in finally::" + jObj);
+			// Disconnecting in finally releases the connection on success and on failure alike.
+			if (post != null) {
+				post.disconnect();
+			}
+
+		}
+
+	}
+}
