@@ -525,7 +525,7 @@ public class ViewHolderClass {
 		// reject the keystroke or null to accept it unchanged. For example, with limits 5 and 2,
 		// "12345" refuses a sixth digit and "12.34" refuses a third decimal.
 		InputFilter filter = new InputFilter() {
-			String[] dec_separator = Constants.DECIMAL_SEPARATOR;
+			CharSequence[] dec_separator = Constants.DECIMAL_SEPARATOR;
 
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,
