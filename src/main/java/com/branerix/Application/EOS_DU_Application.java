@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.ExceptionReporter;
+import com.shared_preference.SharedPref;
 
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -106,6 +107,7 @@ public class EOS_DU_Application extends Application {
 
     @Override
     public void onCreate() {
+        new SharedPref(this);
         // The tracker gets its context before any activity calls EasyTracker.getInstance().
         EasyTracker.getInstance().setContext(this);
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

@@ -12,15 +12,13 @@ import android.widget.ImageView;
 
 import com.allavan.eos_du_su.AddNewHeader;
 import com.allavan.eos_du_su.AddNewLineitem;
+import com.allavan.eos_du_su.R;
 
 import it.sauronsoftware.ftp4j.FTPClient;
 
 import java.io.File;
 
 public class FtpUpload extends AsyncTask<String, Void, String> {
-    final static String FTP_USER = "FTP_USER_PLACEHOLDER";
-    final static String FTP_PASS = "FTP_PASSWORD_PLACEHOLDER";
-    final static String FTP_HOST = "203.0.113.10";
     FTPClient client;
     float downx = 0, downy = 0, upx = 0, upy = 0;
     Button btn_upload, btn_camera;
@@ -65,8 +63,8 @@ public class FtpUpload extends AsyncTask<String, Void, String> {
 
         client = new FTPClient();
         try {
-            client.connect(FTP_HOST, 21);
-            client.login(FTP_USER, FTP_PASS);
+            client.connect(context.getString(R.string.FTP_HOST), 21);
+            client.login(context.getString(R.string.FTP_USER), context.getString(R.string.FTP_PASS));
             client.setType(FTPClient.TYPE_BINARY);
             client.changeDirectory("/AndroidImages/");
             if (context instanceof AddNewHeader) {
