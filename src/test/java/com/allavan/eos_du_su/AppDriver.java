@@ -1,5 +1,6 @@
 package com.allavan.eos_du_su;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.branerix.data.EstimateData;
+import com.dratano.DrataNo;
+import com.shared_preference.SharedPref;
+
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -99,6 +107,37 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
         ((Button) login.findViewById(R.id.btn_login)).performClick();
         return nextStarted();
+    }
+
+    private static int containers;
+
+    /** A new estimate saved through DrataNo.saveheader, as the header screen saves one; its id. */
+    public static String saveEstimate(Activity activity, String customerId) {
+        EstimateData estimate = new EstimateData();
+        estimate.setEstimate_Id("0");
+        estimate.setContainerNumber(String.format("TEST%07d", ++containers + (int) (System.nanoTime() % 100000) * 10));
+        estimate.setEquipment_Type("CONT");
+        estimate.setEquipment_Code("22G1");
+        estimate.setEquipment_Desc("20ft x 8ft 6in General Purpose Container");
+        estimate.setRevision_Number("0");
+        estimate.setLabor_rate("30");
+        estimate.setEstimate_currency("EUR");
+        estimate.setManufacturer_date("150101");
+        estimate.setTax_rate("10");
+        estimate.setOn_Hire_Date("null");
+        estimate.setTurnInDate("01/02/2026");
+        estimate.setDppCurr("EUR");
+        estimate.setDppAmt("0");
+        estimate.setEstimateType("Damage");
+        estimate.setTradeCompany("");
+        try {
+            JSONObject reply = new DrataNo(activity).saveheader(activity, customerId,
+                    SharedPref.readString("USER_ID"), estimate);
+            assertEquals(reply.toString(), "true", reply.getString("IsSuccessful"));
+            return reply.getString("Data");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static final String DU = "depot@eos.test";
