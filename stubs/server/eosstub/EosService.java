@@ -377,7 +377,7 @@ class EosService implements HttpHandler {
                     .put("_customer", customer).put("Customer", customer.getString("CustomerName"))
                     .put("CustomerCode", customer.getString("Customer_Code")).put("Owner", customer.getString("Customer_Code"))
                     .put("TradeCompany", view.optString("TradeCompany")).put("Trade", view.optString("TradeCompany"))
-                    .put("DPP_Coverage", in.optString("DppCurr").isEmpty() ? "" : in.getString("DppCurr") + " " + in.optString("DppAmt"))
+                    .put("DPP_Coverage", in.optString("DppCurr") + " " + in.optString("DppAmt"))
                     .put("_onHire", millis(in.optString("Lastohdat"))).put("_turnIn", millis(in.optString("TermDate")));
         }
         e.put("_updated", now());

@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.widget.TabHost;
 import android.view.Window;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +51,8 @@ public class TabHostShadows {
                 new LinkedHashMap<String, ActivityController<? extends Activity>>();
         private String currentId;
         private boolean resumed;
+        /** Tab activities stopped by dispatchStop; like the device's, they restart before resuming. */
+        private final Set<String> stopped = new HashSet<String>();
 
         @Implementation
         protected Window startActivity(String id, Intent intent) {
@@ -65,10 +69,17 @@ public class TabHostShadows {
                 controller.resume();
             } else if (!id.equals(currentId)) {
                 currentId = id;
-                controller.resume();
+                resume(id);
             }
             resumed = true;
             return controller.get().getWindow();
+        }
+
+        private void resume(String id) {
+            if (stopped.remove(id)) {
+                activities.get(id).restart();
+            }
+            activities.get(id).resume();
         }
 
         @SuppressWarnings("unchecked")
@@ -102,7 +113,7 @@ public class TabHostShadows {
         protected void dispatchResume() {
             ActivityController<? extends Activity> current = activities.get(currentId);
             if (current != null && !resumed) {
-                current.resume();
+                resume(currentId);
             }
             resumed = true;
         }
@@ -118,8 +129,10 @@ public class TabHostShadows {
 
         @Implementation
         protected void dispatchStop() {
-            for (ActivityController<? extends Activity> controller : activities.values()) {
-                controller.stop();
+            for (Map.Entry<String, ActivityController<? extends Activity>> entry : activities.entrySet()) {
+                if (stopped.add(entry.getKey())) {
+                    entry.getValue().stop();
+                }
             }
         }
 

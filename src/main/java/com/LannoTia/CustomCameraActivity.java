@@ -3,7 +3,6 @@ package com.LannoTia;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,10 +25,9 @@ import android.hardware.Camera.Parameters;
 import android.hardware.Camera.PictureCallback;
 import android.hardware.Camera.Size;
 import android.hardware.SensorManager;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.provider.MediaStore.Images;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.OrientationEventListener;
@@ -661,7 +659,7 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
 	
 	/**
 	 * Runs on accept. Decodes the pending JPEG, mirrors it for the front camera, rotates it by
-	 * imageRotation, shrinks and stamps it, saves it, registers it with MediaStore, and returns
+	 * imageRotation, shrinks and stamps it, saves it, has the media scanner register it, and returns
 	 * Success. Any exception is only logged and the activity stays open.
 	 */
 	private void processImage()
@@ -738,15 +736,9 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
                     fout.write(ostream.toByteArray());
                     fout.close();
 
-                    ContentValues values = new ContentValues();
-
-                    values.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                    values.put(Images.Media.MIME_TYPE, "image/jpeg");
                     // Registers the saved path with the gallery provider so other apps can see the
-                    // image.
-                    values.put(MediaStore.MediaColumns.DATA, imageFile.getAbsolutePath());
-
-                    getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+                    // image. The media scanner does it, as the provider refuses a path from the app.
+                    MediaScannerConnection.scanFile(this, new String[]{imageFile.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
                     resetCameraStatus();
                     returnToPreviousActivityWithResult("Success");
                 }

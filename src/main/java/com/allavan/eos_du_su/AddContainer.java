@@ -666,9 +666,7 @@ public class AddContainer extends Activity implements View.OnClickListener, Back
 			JSONArray data = response.optJSONArray("Data");
 			if (data != null) {
 				for (int i = 0; i < data.length(); i++) {
-					// An entry is a container number, or an object holding it as ContainerNumber.
-					JSONObject entry = data.optJSONObject(i);
-					containerList.add(entry != null ? entry.optString("ContainerNumber") : data.optString(i));
+					containerList.add(data.getString(i));
 				}
 			}
 			containerAdapter.notifyDataSetChanged();

@@ -60,6 +60,7 @@ public class AddNewEstimateTab extends TabActivity implements View.OnClickListen
         alert = new AlertDialogManager();
         // Static state outlives earlier instances, so it is reset on every create.
         saveTabRequest = false;
+        actionValue = ACTION_NONE;
         add_tab();
         setcontrol();
         setListenerForTabHost();

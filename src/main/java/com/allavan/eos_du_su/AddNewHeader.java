@@ -4011,6 +4011,16 @@ private void setFocusableInTouchMode_Field() {
         }
         btn_revised.setVisibility(SharedPref.readString("USER_TYPE").equals("DU")
                 && estimateObj.getEstimate_Status_Name().equalsIgnoreCase("REVIEW") ? View.VISIBLE : View.GONE);
+        // Read-only also locks the survey fields setcontrol leaves open, and a surveyor gets no
+        // summary to submit from.
+        if (Constants.ReadOnlyFlag) {
+            disableDropDownField(btn_sp1_addheader_resultCode, linear_addheader_result_code, txt_addheader_result_code);
+            disableSetErrorAbleEditText(fedSurveyDate);
+            disableSetErrorAbleEditText(fedDepreciatedValue);
+            if (SharedPref.readString("USER_TYPE").equals("SU")) {
+                btn_estsummary_popup.setVisibility(View.GONE);
+            }
+        }
     }
 
     /**
