@@ -519,19 +519,6 @@ public class AddContainer extends Activity implements View.OnClickListener, Back
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		// The camera may outlive this activity; the upload file is kept across a restart.
-		outState.putParcelable("file_uri", fileUri);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		fileUri = savedInstanceState.getParcelable("file_uri");
-	}
-
-	@Override
 	public void onConnected(Bundle dataBundle) {
 	}
 
