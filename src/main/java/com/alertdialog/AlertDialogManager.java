@@ -20,59 +20,26 @@ public class AlertDialogManager {
 	 * Message with an OK button that only closes the dialog.
 	 */
 	public void showAlert(Context context, String message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setCancelable(false);
-		builder.setTitle("Alert");
-		builder.setMessage(message);
-		builder.setPositiveButton(context.getResources().getString(
-				R.string.alert_positive_btn_txt), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-			}
-		});
-
-		AlertDialog alert = builder.create();
-		alert.show();
+		showOkAlert(context, "Alert", message, null);
 	}
 
 	/**
 	 * The no-connection message; OK only closes the dialog, the screen stays.
 	 */
 	public void showNetworkAlert(Context context) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setCancelable(false);
-		builder.setTitle("Network Problem");
-		builder.setMessage(context.getResources().getString(
-				R.string.error_Internet_Connection));
-		builder.setPositiveButton(context.getResources().getString(
-				R.string.alert_positive_btn_txt), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-			}
-		});
-
-		AlertDialog alert = builder.create();
-		alert.show();
+		showOkAlert(context, "Network Problem", context.getResources().getString(
+				R.string.error_Internet_Connection), null);
 	}
 
 	/**
 	 * Message whose OK closes the activity given as context.
 	 */
 	public void showAlertForCloseApp(final Context context, String message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setCancelable(false);
-		builder.setTitle("Alert");
-		builder.setMessage(message);
-		builder.setPositiveButton(context.getResources().getString(
-				R.string.alert_positive_btn_txt), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
+		showOkAlert(context, "Alert", message, new Runnable() {
+			public void run() {
 				((Activity) context).finish();
 			}
 		});
-
-		AlertDialog alert = builder.create();
-		alert.show();
 	}
 
 	/**
@@ -105,15 +72,28 @@ public class AlertDialogManager {
 	 * Message whose OK moves the header screen given as context on to its line items.
 	 */
 	public void showAlertAndMoveToLineItem(final Context context, String message) {
+		showOkAlert(context, "Alert", message, new Runnable() {
+			public void run() {
+				((AddNewHeader) context).moveToLineDetails();
+			}
+		});
+	}
+
+	/**
+	 * A titled message with one OK button, which closes the dialog and then runs afterOk, if any.
+	 */
+	private void showOkAlert(Context context, String title, String message, final Runnable afterOk) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setCancelable(false);
-		builder.setTitle("Alert");
+		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton(context.getResources().getString(
 				R.string.alert_positive_btn_txt), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				((AddNewHeader) context).moveToLineDetails();
+				if (afterOk != null) {
+					afterOk.run();
+				}
 			}
 		});
 

@@ -44,40 +44,15 @@ public class SetErrorAbleAutoCompleteTextView extends AutoCompleteTextView imple
 		betterSetError(error, icon, showPopup, false);
 	}
 
-	/**
-	 * With the platform's error icon. showPopup moves the focus here, so the message popup shows
-	 * now rather than when the user next enters the field; justPopup shows the popup without the
-	 * icon.
-	 */
 	@Override
 	public void betterSetError(CharSequence error, boolean showPopup, boolean justPopup) {
-		if (showPopup) {
-			requestFocus();
-		}
-		if (justPopup) {
-			setError(error, null);
-		} else {
-			setError(error);
-		}
+		SetErrorAbleDisplay.betterSetError(this, error, showPopup, justPopup);
 	}
 
-	/**
-	 * As above with the given icon, which gets its intrinsic size when it has no bounds yet.
-	 */
 	@Override
 	public void betterSetError(CharSequence error, Drawable icon, boolean showPopup,
 			boolean justPopup) {
-		if (showPopup) {
-			requestFocus();
-		}
-		if (justPopup || icon == null) {
-			setError(error, null);
-		} else {
-			if (icon.getBounds().isEmpty()) {
-				icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-			}
-			setError(error, icon);
-		}
+		SetErrorAbleDisplay.betterSetError(this, error, icon, showPopup, justPopup);
 	}
 
 	/**

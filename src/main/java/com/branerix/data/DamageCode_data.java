@@ -1,36 +1,7 @@
 package com.branerix.data;
 
 /**
- * One damage code entry of the code lists that SplashScreenDropDown_Paser fills. All values are
- * strings as the service sends them, defaulting to "".
+ * One damage code entry of the code lists that SplashScreenDropDown_Paser fills.
  */
-public class DamageCode_data {
-
-	private String Code = "";
-	private String Description = "";
-	private String ID = "";
-
-	public String getCode() {
-		return Code;
-	}
-
-	public void setCode(String code) {
-		Code = code;
-	}
-
-	public String getDescription() {
-		return Description;
-	}
-
-	public void setDescription(String description) {
-		Description = description;
-	}
-
-	public String getID() {
-		return ID;
-	}
-
-	public void setID(String iD) {
-		ID = iD;
-	}
+public class DamageCode_data extends CodeList_data {
 }

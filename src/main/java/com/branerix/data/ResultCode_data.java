@@ -5,36 +5,9 @@ package com.branerix.data;
  * are strings as the service sends them, defaulting to "". Not to be confused with
  * ResultCodes_data, the result-code rows that come with an estimate.
  */
-public class ResultCode_data {
+public class ResultCode_data extends CodeList_data {
 
-	private String Code = "";
-	private String Description = "";
-	private String ID = "";
 	private String CodeDescription = "";
-
-	public String getCode() {
-		return Code;
-	}
-
-	public void setCode(String code) {
-		Code = code;
-	}
-
-	public String getDescription() {
-		return Description;
-	}
-
-	public void setDescription(String description) {
-		Description = description;
-	}
-
-	public String getID() {
-		return ID;
-	}
-
-	public void setID(String iD) {
-		ID = iD;
-	}
 
 	public String getCodeDescription() {
 		return CodeDescription;
