@@ -14,13 +14,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.branerix.Utility.Constants;
+import com.branerix.Utility.DateValidation;
 import com.branerix.data.EstimateData;
+import com.branerix.data.LineDetails_data;
 import com.dratano.DrataNo;
 import com.shared_preference.SharedPref;
 
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
@@ -130,14 +132,66 @@ public final class AppDriver {
         estimate.setDppAmt("0");
         estimate.setEstimateType("Damage");
         estimate.setTradeCompany("");
-        try {
-            JSONObject reply = new DrataNo(activity).saveheader(activity, customerId,
-                    SharedPref.readString("USER_ID"), estimate);
-            assertEquals(reply.toString(), "true", reply.getString("IsSuccessful"));
-            return reply.getString("Data");
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
+        JSONObject reply = new DrataNo(activity).saveheader(activity, customerId,
+                SharedPref.readString("USER_ID"), estimate);
+        assertSuccess(reply);
+        return reply.optString("Data");
+    }
+
+    /** A line saved on the server as the line screen saves one (DrataNo.savelinedetail). */
+    public static void saveLine(Activity activity, String estimateId, String party, String taxRule,
+            String hours, String materialCost) {
+        LineDetails_data line = new LineDetails_data();
+        line.setEstimate_Id(estimateId);
+        line.setComponent_code("PAA");
+        line.setDamage_Code("DT");
+        line.setRepair_Code("RP");
+        line.setMaterial_Code("MS");
+        line.setAllocation_Code("MSK");
+        line.setParty(party);
+        line.setTaxRule(taxRule);
+        line.setUnit("CM");
+        line.setLength("10");
+        line.setWidth("10");
+        line.setHeight("0");
+        line.setRepeats("1");
+        line.setHours(hours);
+        line.setLabor_Rate("30");
+        line.setMaterial_Cost(materialCost);
+        Constants.newLineItem = true;
+        assertSuccess(new DrataNo(activity).savelinedetail(activity, "0", "", "0", line));
+    }
+
+    /** A line added and the estimate sent to EOS as the depot user's header sends it; it becomes Pending. */
+    public static void sendToEos(Activity activity, String estimateId) {
+        saveLine(activity, estimateId, "O", "L", "2", "5");
+        assertSuccess(new DrataNo(activity).approve(activity, estimateId, estimateId,
+                SharedPref.readString("USER_ID"), "false", "0", new EstimateData()));
+    }
+
+    /** The logged-in surveyor's result code (by id) saved and submitted as the summary popup does. */
+    public static void survey(Activity activity, String estimateId, String resultCodeId) {
+        EstimateData survey = new EstimateData();
+        survey.setEstimate_Id(estimateId);
+        survey.setCMC_Result_Code(resultCodeId);
+        survey.setSurveyDate(new DateValidation().getCurrentDate());
+        survey.setEquipment_Type("CONT");
+        survey.setLabor_rate("30");
+        survey.setTax_rate("10");
+        survey.setEstimateType("Damage");
+        survey.setManufacturer_date("150101");
+        survey.setDepriciated_Value("0");
+        JSONObject reply = new DrataNo(activity).updateheader(activity, "", SharedPref.readString("USER_ID"), survey);
+        assertSuccess(reply);
+        survey.setEstimate_Ref_Id(estimateId);
+        survey.setEstimate_Status_Name("PENDING");
+        survey.setUpdatedDate(reply.optJSONObject("Data").optString("UpdatedDate"));
+        assertSuccess(new DrataNo(activity).approve(activity, estimateId, estimateId,
+                SharedPref.readString("USER_ID"), "false", "0", survey));
+    }
+
+    private static void assertSuccess(JSONObject reply) {
+        assertEquals(String.valueOf(reply), "true", reply.optString("IsSuccessful"));
     }
 
     public static final String DU = "depot@eos.test";

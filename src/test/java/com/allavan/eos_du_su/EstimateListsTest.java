@@ -23,9 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branerix.Utility.Constants;
-import com.branerix.data.EstimateData;
 import com.branerix.data.EstimateInWork_Data;
-import com.branerix.data.LineDetails_data;
 import com.dratano.DrataNo;
 import com.shared_preference.SharedPref;
 
@@ -37,7 +35,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +50,7 @@ public class EstimateListsTest {
     public void depotUserSeesEstimatesInWorkAndSearchesThem() {
         Intent dashboardIntent = AppDriver.login(AppDriver.DU, AppDriver.DU_PASSWORD);
         String seatrade = container(save("1")), harbor = container(save("3")), sentId = save("1");
-        sendToEos(sentId);
+        AppDriver.sendToEos(activity(), sentId);
         EstimateInwork inWork = inWork(AppDriver.launch(dashboardIntent));
         ListView list = inWork.findViewById(R.id.swipeListView1);
         AppDriver.waitUntil("the list", () -> shown(list).contains(seatrade) && shown(list).contains(harbor));
@@ -210,7 +207,7 @@ public class EstimateListsTest {
     public void surveyorSeesAllEstimatesOnItsOwnScreen() {
         AppDriver.login(AppDriver.DU, AppDriver.DU_PASSWORD);
         String open = container(save("1")), pendingId = save("3"), pending = container(pendingId);
-        sendToEos(pendingId);
+        AppDriver.sendToEos(activity(), pendingId);
         EstimateInwork list = AppDriver.launch(switchUser(AppDriver.SU, AppDriver.SU_PASSWORD));
         View bar = list.getActionBar().getCustomView();
         assertEquals("Estimate List", text(bar, R.id.customActionbar_title));
@@ -258,12 +255,12 @@ public class EstimateListsTest {
         for (int n = 0; n < ids.length; n++) {
             ids[n] = save("1");
             containers[n] = container(ids[n]);
-            sendToEos(ids[n]);
+            AppDriver.sendToEos(activity(), ids[n]);
         }
         switchUser(AppDriver.SU, AppDriver.SU_PASSWORD);
         // Result codes PHYS, NPHY, REVW and APPR move an estimate to PHY, NPHY, Review and Closed.
         for (int n = 1; n < ids.length; n++) {
-            survey(ids[n], String.valueOf(n + 1 == 5 ? 1 : n + 1));
+            AppDriver.survey(activity(), ids[n], String.valueOf(n + 1 == 5 ? 1 : n + 1));
         }
         EstimateTabactivity dashboard = AppDriver.launch(switchUser(AppDriver.DU, AppDriver.DU_PASSWORD));
         openTab(dashboard, 1);
@@ -303,7 +300,7 @@ public class EstimateListsTest {
         ListView list = actionable.findViewById(R.id.ReadonlyListview);
         AppDriver.waitUntil("the pending list", () -> list.getAdapter() != null);
         String id = save("1");
-        sendToEos(id);
+        AppDriver.sendToEos(activity(), id);
         assertFalse(shown(list).contains(container(id)));
 
         pickStatus(actionable, 0);
@@ -345,45 +342,6 @@ public class EstimateListsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void succeeded(JSONObject reply) {
-        assertEquals(String.valueOf(reply), "true", reply.optString("IsSuccessful"));
-    }
-
-    /** A line item added and the estimate sent to EOS, as the depot user does (it becomes Pending). */
-    private static void sendToEos(String id) {
-        Activity activity = activity();
-        LineDetails_data line = new LineDetails_data();
-        line.setEstimate_Id(id);
-        line.setRepair_Code("RP");
-        line.setComponent_code("PAA");
-        line.setHours("1");
-        line.setMaterial_Cost("10");
-        Constants.newLineItem = true;
-        succeeded(new DrataNo(activity).savelinedetail(activity, "0", "", "0", line));
-        succeeded(new DrataNo(activity).approve(activity, id, id, SharedPref.readString("USER_ID"), "false", "0", null));
-    }
-
-    /** The surveyor's result code saved and submitted, as the surveyor does. */
-    private static void survey(String id, String resultCodeId) {
-        Activity activity = activity();
-        EstimateData estimate = new EstimateData();
-        estimate.setEstimate_Id(id);
-        estimate.setEstimate_Ref_Id(id);
-        estimate.setCMC_Result_Code(resultCodeId);
-        estimate.setManufacturer_date("150101");
-        estimate.setEquipment_Type("CONT");
-        estimate.setLabor_rate("30");
-        estimate.setTax_rate("10");
-        estimate.setEstimateType("Damage");
-        estimate.setDepriciated_Value("0");
-        estimate.setNote1("");
-        estimate.setSurveyDate("");
-        estimate.setEstimate_Status_Name("PENDING");
-        estimate.setUpdatedDate("");
-        succeeded(new DrataNo(activity).updateheader(activity, "", SharedPref.readString("USER_ID"), estimate));
-        succeeded(new DrataNo(activity).approve(activity, id, id, SharedPref.readString("USER_ID"), "false", "0", estimate));
     }
 
     /** Opens the status picker from its button and picks the status at position. */

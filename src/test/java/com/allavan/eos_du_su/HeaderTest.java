@@ -22,18 +22,14 @@ import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.branerix.Utility.Constants;
 import com.branerix.Utility.DateValidation;
-import com.branerix.data.EstimateData;
 import com.branerix.data.EstimateInWork_Data;
-import com.branerix.data.LineDetails_data;
 import com.dratano.DrataNo;
 import com.shared_preference.SharedPref;
 
 import java.time.Duration;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -169,7 +165,7 @@ public class HeaderTest {
         AddNewHeader header = header(tab);
         header.findViewById(R.id.btn_addnewheader_sendtocmc).performClick();
         assertEquals(header.getString(R.string.error_Header_estimate_least_One_LineItem), message(alert()));
-        addLine(header, estimate);
+        AppDriver.saveLine(header, estimate, "O", "L", "2", "5");
         press(alert(), DialogInterface.BUTTON_POSITIVE);
         LineDetailsTab lines = (LineDetailsTab) tab.getLocalActivityManager().getCurrentActivity();
         AppDriver.waitUntil("the line list", () -> lines.pDialog == null);
@@ -211,7 +207,7 @@ public class HeaderTest {
         ActivityController<EstimateTabactivity> dashboard = dashboard(AppDriver.DU, AppDriver.DU_PASSWORD);
         String estimate = sentToEos(dashboard.get(), "2");
         dashboard = switchUser(dashboard, AppDriver.SU, AppDriver.SU_PASSWORD);
-        survey(dashboard.get(), estimate, "4");
+        AppDriver.survey(dashboard.get(), estimate, "4");
         dashboard = switchUser(dashboard, AppDriver.DU, AppDriver.DU_PASSWORD);
         AddNewHeader header = header(open(dashboard, "Review", estimate));
         assertEquals("0", text(header, R.id.ed_revisionvalue));
@@ -230,7 +226,7 @@ public class HeaderTest {
         ActivityController<EstimateTabactivity> dashboard = dashboard(AppDriver.DU, AppDriver.DU_PASSWORD);
         String estimate = sentToEos(dashboard.get(), "3");
         dashboard = switchUser(dashboard, AppDriver.SU, AppDriver.SU_PASSWORD);
-        survey(dashboard.get(), estimate, "1");
+        AppDriver.survey(dashboard.get(), estimate, "1");
         dashboard = switchUser(dashboard, AppDriver.DU, AppDriver.DU_PASSWORD);
         // The framework's clock under the host starts at the epoch and stands still between idles,
         // while the service stamps the approval with the wall clock; the date picker takes its
@@ -438,60 +434,10 @@ public class HeaderTest {
 
     // ------------------------------------------------------------------ estimates made elsewhere
 
-    /** A line item saved as the line screen saves it (DrataNo.savelinedetail). */
-    static void addLine(Activity screen, String estimateId) throws JSONException {
-        LineDetails_data line = new LineDetails_data();
-        line.setEstimate_Id(estimateId);
-        line.setComponent_code("PAA");
-        line.setDamage_Code("DT");
-        line.setRepair_Code("RP");
-        line.setMaterial_Code("MS");
-        line.setAllocation_Code("MSK");
-        line.setParty("O");
-        line.setTaxRule("L");
-        line.setUnit("CM");
-        line.setLength("10");
-        line.setWidth("10");
-        line.setHeight("0");
-        line.setRepeats("1");
-        line.setHours("2");
-        line.setLabor_Rate("30");
-        line.setMaterial_Cost("5");
-        Constants.newLineItem = true;
-        assertSuccess(new DrataNo(screen).savelinedetail(screen, "0", "", "0", line));
-    }
-
     /** A depot user's estimate with one line, sent to EOS as the header sends it (DrataNo.approve). */
-    static String sentToEos(Activity screen, String customerId) throws JSONException {
+    static String sentToEos(Activity screen, String customerId) {
         String estimate = AppDriver.saveEstimate(screen, customerId);
-        addLine(screen, estimate);
-        assertSuccess(new DrataNo(screen).approve(screen, estimate, estimate, SharedPref.readString("USER_ID"), "false",
-                "0", new EstimateData()));
+        AppDriver.sendToEos(screen, estimate);
         return estimate;
-    }
-
-    /** The logged-in surveyor's result code (by id) saved and submitted as the summary popup does. */
-    static void survey(Activity screen, String estimateId, String resultCodeId) throws JSONException {
-        EstimateData survey = new EstimateData();
-        survey.setEstimate_Id(estimateId);
-        survey.setCMC_Result_Code(resultCodeId);
-        survey.setSurveyDate(new DateValidation().getCurrentDate());
-        survey.setEquipment_Type("CONT");
-        survey.setLabor_rate("30");
-        survey.setTax_rate("10");
-        survey.setEstimateType("Damage");
-        survey.setManufacturer_date("150101");
-        survey.setDepriciated_Value("0");
-        JSONObject reply = new DrataNo(screen).updateheader(screen, "", SharedPref.readString("USER_ID"), survey);
-        assertSuccess(reply);
-        survey.setEstimate_Ref_Id(estimateId);
-        survey.setEstimate_Status_Name("PENDING");
-        survey.setUpdatedDate(reply.getJSONObject("Data").getString("UpdatedDate"));
-        assertSuccess(new DrataNo(screen).approve(screen, estimateId, estimateId, SharedPref.readString("USER_ID"),
-                "false", "0", survey));
-    }
-
-    private static void assertSuccess(JSONObject reply) throws JSONException {
-        assertEquals(reply.toString(), "true", reply.getString("IsSuccessful"));
     }
 }

@@ -19,16 +19,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.branerix.Utility.Constants;
 import com.branerix.data.EstimateInWork_Data;
 import com.branerix.data.LineDetails_data;
 import com.branerix.swipelistview.SwipeListView;
-import com.dratano.DrataNo;
 import com.shared_preference.SharedPref;
 
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,11 +58,11 @@ public class LineItemsTest {
         backToList(screen, add);
         assertEquals(0, tabs.get().getTabHost().getCurrentTab());
 
-        seedLine(lines, "O", "L", "1", "0");
+        AppDriver.saveLine(lines, estimateId, "O", "L", "1", "0");
         showLineDetails();
         assertEquals("1|PAA|O|DT|RP", row(0));
         // another device adds a line; a pull on the list shows it
-        seedLine(lines, "U", "N", "2", "5");
+        AppDriver.saveLine(lines, estimateId, "U", "N", "2", "5");
         pullToRefresh();
         assertEquals("2|PAA|U|DT|RP", row(1));
     }
@@ -186,7 +183,7 @@ public class LineItemsTest {
                 AppDriver.login(AppDriver.DU, AppDriver.DU_PASSWORD)).setup();
         estimateId = AppDriver.saveEstimate(dashboard.get(), customerId);
         for (String[] line : seeded) {
-            seedLine(dashboard.get(), line[0], line[1], line[2], line[3]);
+            AppDriver.saveLine(dashboard.get(), estimateId, line[0], line[1], line[2], line[3]);
         }
         dashboard.pause().resume();
         EstimateInwork list = (EstimateInwork) dashboard.get().getLocalActivityManager().getCurrentActivity();
@@ -369,35 +366,6 @@ public class LineItemsTest {
     private static View latestPopup() {
         java.util.List<View> views = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
         return views.get(views.size() - 1);
-    }
-
-    /** A line saved on the server as the line screen saves one (DrataNo.savelinedetail). */
-    private void seedLine(android.app.Activity activity, String party, String taxRule, String hours,
-            String materialCost) {
-        LineDetails_data line = new LineDetails_data();
-        line.setEstimate_Id(estimateId);
-        line.setComponent_code("PAA");
-        line.setDamage_Code("DT");
-        line.setRepair_Code("RP");
-        line.setMaterial_Code("MS");
-        line.setAllocation_Code("MSK");
-        line.setParty(party);
-        line.setTaxRule(taxRule);
-        line.setUnit("CM");
-        line.setLength("10");
-        line.setWidth("10");
-        line.setHeight("0");
-        line.setRepeats("1");
-        line.setHours(hours);
-        line.setLabor_Rate("30");
-        line.setMaterial_Cost(materialCost);
-        Constants.newLineItem = true;
-        try {
-            JSONObject reply = new DrataNo(activity).savelinedetail(activity, "0", "", "0", line);
-            assertEquals(reply.toString(), "true", reply.getString("IsSuccessful"));
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void touch(View view, int action, float x, float y) {
