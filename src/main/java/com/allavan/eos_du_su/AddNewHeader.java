@@ -2165,6 +2165,7 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
                     if (!ogmfd)
                     {
                         ff.allValid = false;
+                        ff.field_view = fed_gateindate;
                         throw new ValidationException(getResources().getString(R.string.error_Header_MD_not_be_greater_GID), ff);
                     }
                 }
@@ -3814,6 +3815,10 @@ private void setFocusableInTouchMode_Field() {
                 case TAG_GET_UPDATED_HEADER_DETAILS:
                     if ((JSONObject) objs[1] != null && ((JSONObject) objs[1]).getString("IsSuccessful").equals("true")) {
                         bindingEstimateData(EstimateResposeObj.getEstimateDetails((JSONObject) objs[1], formatDate, estimateObj));
+                        // Send_to_EOS follows this estimate's own line items.
+                        BackgroundHandler lineDetailsHandler = new BackgroundHandler();
+                        lineDetailsHandler.setBackgroundListener(this);
+                        lineDetailsHandler.execute(WebServices.TAG_UPDATE_LINE_DETAILS);
                         Message msg = Message.obtain();
                         msg.what = 2;
                         webservicesHandler.sendMessage(msg);

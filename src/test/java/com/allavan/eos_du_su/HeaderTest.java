@@ -161,6 +161,9 @@ public class HeaderTest {
     public void sendToEosNeedsALineItemAndAsksFirst() throws JSONException {
         ActivityController<EstimateTabactivity> dashboard = dashboard(AppDriver.DU, AppDriver.DU_PASSWORD);
         String estimate = AppDriver.saveEstimate(dashboard.get(), "3");
+        String withoutLine = AppDriver.saveEstimate(dashboard.get(), "3");
+        String withLine = AppDriver.saveEstimate(dashboard.get(), "3");
+        AppDriver.saveLine(dashboard.get(), withLine, "O", "L", "2", "5");
         AddNewEstimateTab tab = open(dashboard, null, estimate);
         AddNewHeader header = header(tab);
         header.findViewById(R.id.btn_addnewheader_sendtocmc).performClick();
@@ -177,6 +180,14 @@ public class HeaderTest {
         assertEquals("Estimate sent to EOS successfully.", closeAlert());
         waitLoaded(header);
         assertEquals("PENDING", AddNewHeader.EstimateStatus);
+        // each estimate opened from the list is judged by its own line items, not the last one seen
+        header = header(open(dashboard, null, withoutLine));
+        header.findViewById(R.id.btn_addnewheader_sendtocmc).performClick();
+        assertEquals(header.getString(R.string.error_Header_estimate_least_One_LineItem), closeAlert());
+        assertEquals(AddNewLineitem.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        header = header(open(dashboard, null, withLine));
+        header.findViewById(R.id.btn_addnewheader_sendtocmc).performClick();
+        assertEquals(header.getString(R.string.conf_Header_estimate_sendToEos), message(alert()));
     }
 
     @Test

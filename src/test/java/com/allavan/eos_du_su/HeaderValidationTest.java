@@ -80,7 +80,7 @@ public class HeaderValidationTest {
         refused(R.string.error_Header_MD_not_be_greater_OHD, R.id.ed_onhiredate);
         type(header, R.id.ed_onhiredate, "");
         type(header, R.id.ed_manufdate, "03-Apr-2021");
-        refused(R.string.error_Header_MD_not_be_greater_GID, 0);
+        refused(R.string.error_Header_MD_not_be_greater_GID, R.id.ed_gateindate);
         type(header, R.id.ed_manufdate, "10-May-2012");
         header.findViewById(R.id.btn_addnewheader_save).performClick();
         assertTrue(closeAlert().endsWith("saved successfully."));
@@ -132,14 +132,12 @@ public class HeaderValidationTest {
         refused(header.getString(message), focused);
     }
 
-    /** Save refused with this message; the field to mend has the focus (0: not checked). */
+    /** Save refused with this message; the field to mend has the focus. */
     private void refused(String message, int focused) {
         header.findViewById(R.id.btn_addnewheader_save).performClick();
         assertEquals(message, closeAlert());
-        if (focused != 0) {
-            View field = header.findViewById(focused);
-            assertTrue(header.getResources().getResourceEntryName(focused) + " focused", field.isFocused());
-        }
+        View field = header.findViewById(focused);
+        assertTrue(header.getResources().getResourceEntryName(focused) + " focused", field.isFocused());
     }
 
     /** dd-MMM-yyyy, as the date pickers write it, this many days from today. */
