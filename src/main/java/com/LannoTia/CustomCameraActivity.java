@@ -422,10 +422,11 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
     @Override
     public void surfaceCreated(SurfaceHolder holder)
     {
-    	// surfaceDestroyed clears this flag, so the camera is reopened when the surface comes
-    	// back. That reopen always uses the back camera.
+    	// surfaceDestroyed releases the camera and clears this flag, so the camera is reopened
+    	// when the surface comes back. That reopen uses the camera last chosen, whose picture size
+    	// is the one set.
     	if(!isCameraCreated)
-    		this.isCameraCreated = openCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
+    		this.isCameraCreated = openCamera(cameraId);
     }
     
 	@SuppressLint("NewApi")
@@ -522,10 +523,11 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
         Parameters params = cameraToSetUp.getParameters();
         showFlashButton(params);
         
-        List<String> focusModes = params.getSupportedFlashModes();
+        List<String> focusModes = params.getSupportedFocusModes();
         if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) 
         {
-            params.setFlashMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            cameraToSetUp.setParameters(params);
         }
         params.setRotation(rotation);
     }
@@ -594,6 +596,7 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
     public void surfaceDestroyed(SurfaceHolder holder) 
     {
     	isCameraCreated = false;
+    	releaseCamera();
         
     }
 
@@ -626,8 +629,8 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
 	}
 	
 	/**
-	 * takePicture stops the preview, so the camera is reopened on the back lens to restart it.
-	 * This happens only when a picture was taken.
+	 * takePicture stops the preview, so the camera in use is reopened to restart it. This
+	 * happens only when a picture was taken.
 	 */
 	private void resetCamera()
     {
@@ -635,7 +638,7 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
         {
             if(camera != null && isPictureTaken)
             {
-            	openCamera(Camera.CameraInfo.CAMERA_FACING_BACK);
+            	openCamera(cameraId);
             }
             
         }

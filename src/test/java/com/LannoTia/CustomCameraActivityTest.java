@@ -19,6 +19,7 @@ import android.view.View;
 import com.allavan.eos_du_su.R;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -106,9 +107,11 @@ public class CustomCameraActivityTest {
     @Test
     public void acceptSavesTheShrunkPictureStampedWithTheLocation() throws Exception {
         Camera.open(0).getParameters().set("picture-size-values", "640x480,1024x768,1280x960,2048x1536");
+        Camera.open(0).getParameters().set("focus-mode-values", "auto,continuous-picture");
         CustomCameraActivity camera = open(1);
         assertFalse(shown(camera, R.id.flipCamera));
         assertEquals(1280, Camera.open(0).getParameters().getPictureSize().width);
+        assertEquals("continuous-picture", Camera.open(0).getParameters().getFocusMode());
         Bitmap saved = acceptAndRead(camera);
         assertEquals(640, saved.getWidth());
         assertEquals(480, saved.getHeight());
@@ -130,6 +133,29 @@ public class CustomCameraActivityTest {
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
         Bitmap saved = acceptAndRead(camera);
         assertEquals(0x88, Color.red(saved.getPixel(5, 5)), 8);
+    }
+
+    @Test
+    public void theFlippedCameraIsReleasedWhenLeftAndStaysOnReturnAndReject() throws Exception {
+        CustomCameraActivity camera = open(2);
+        camera.findViewById(R.id.flipCamera).performClick();
+        Field inUse = CustomCameraActivity.class.getDeclaredField("camera");
+        inUse.setAccessible(true);
+        Camera front = (Camera) inUse.get(camera);
+        // the user leaves the app and comes back: the preview surface goes and comes again
+        SurfaceView surface = camera.findViewById(R.id.surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
+        assertTrue(shadowOf(front).isReleased());
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        camera.findViewById(R.id.captureImage).performClick();
+        camera.findViewById(R.id.cancelImage).performClick();
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test

@@ -115,6 +115,13 @@ public class AddNewEstimateTab extends TabActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
+        // The device's back key asks to save unsaved changes, as the action bar's back button does.
+        if (objAddNewHeader != null && objAddNewHeader.isSaveNeeded()) {
+            actionValue = ACTION_BACK;
+            showSaveConfirmationAlert();
+            return;
+        }
+        EstimateTabactivity.new_insert_state = false;
         finish();
         // Called after finish so the reverse slide applies to this closing transition.
         overridePendingTransition(R.anim.slide_in_opp, R.anim.slide_out_opp);

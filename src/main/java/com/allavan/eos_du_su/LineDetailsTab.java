@@ -389,6 +389,9 @@ public class LineDetailsTab extends Activity implements OnClickListener,
 							listView.closeOpenedItems();
 
 						} else {
+							// No line left, e.g. after the last one was deleted: the list shows none.
+							lineDetails_List.clear();
+							adapter.notifyDataSetChanged();
 							Constants.islineItemPresent = false;
 							Constants.newLineItem = true;
 							AddNewHeader.enablesendtocmcbutton(false);
@@ -408,6 +411,7 @@ public class LineDetailsTab extends Activity implements OnClickListener,
 						// An unsuccessful response is handled like an empty estimate: the list is
 						// cleared and the add screen opens, so MAXLINES is "0" here.
 						lineDetails_List.clear();
+						adapter.notifyDataSetChanged();
 						Constants.islineItemPresent = false;
 						Constants.newLineItem = true;
 

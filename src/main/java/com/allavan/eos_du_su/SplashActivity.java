@@ -193,7 +193,7 @@ public class SplashActivity extends Activity implements BackgroundListener {
 						dropDownresponsejson };
 
 			} else {
-				// Unknown service IDs and caught failures both give {null, null}.
+				// Unknown service IDs give {null, null}.
 				responseObject = new Object[] { null, null };
 			}
 
@@ -208,7 +208,8 @@ public class SplashActivity extends Activity implements BackgroundListener {
 							+ "\n\n\nException is = "
 							+ ExceptionUtils.getStackTrace(e), false);
 			e.printStackTrace();
-			responseObject = new Object[] { null, null };
+			// A failed request keeps its service ID, so the end offers its retry.
+			responseObject = new Object[] { params[0], null };
 
 		}
 		return responseObject;

@@ -103,6 +103,13 @@ public class HeaderTest {
         assertEquals("Do you want to save Changes?", message(alert()));
         press(alert(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(tab.isFinishing());
+        // the device's back key asks the same
+        tab = open(dashboard, null, changed);
+        type(header(tab), R.id.ed_header_Comment, "Dent in the left side panel");
+        tab.onBackPressed();
+        assertEquals("Do you want to save Changes?", message(alert()));
+        press(alert(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(tab.isFinishing());
 
         // Update: the screen stays and shows the header as saved
         header = header(open(dashboard, null, changed));

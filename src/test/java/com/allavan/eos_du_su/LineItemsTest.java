@@ -137,6 +137,19 @@ public class LineItemsTest {
     }
 
     @Test
+    public void deletingTheLastLineEmptiesTheListAndOpensAdd() {
+        openLineDetails("1", new String[] { "U", "L", "2", "40" });
+        swipeLeft(0);
+        rowView(0).findViewById(R.id.delete_LineItem_btn).performClick();
+        AppDriver.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        listLoaded();
+        AppDriver.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        listLoaded();
+        assertEquals(0, lines.lineDetails_List.size());
+        assertEquals("0", AppDriver.nextStarted().getStringExtra("MAXLINES"));
+    }
+
+    @Test
     public void costSummaryTotalsLinesPerPartyLeavingDeletedOut() {
         openLineDetails("1", new String[] { "U", "L", "2", "40" }, new String[] { "O", "B", "1.5", "20" },
                 new String[] { "U", "M", "1", "10" }, new String[] { "X", "B", "4", "100" });

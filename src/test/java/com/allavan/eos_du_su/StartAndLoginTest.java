@@ -170,6 +170,14 @@ public class StartAndLoginTest {
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 
+    /** A code-list request that throws (here the screen has no service access) offers the retry too. */
+    @Test
+    public void failingRequestOffersRetry() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+        splash.endBackgroundWork(splash.startBackgroundWork(2));
+        assertEquals(splash.getString(R.string.alert_message_unexpected_error), AppDriver.message(AppDriver.alert()));
+    }
+
     private static void offline() {
         ConnectivityManager connectivity = (ConnectivityManager) AppDriver.app()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
