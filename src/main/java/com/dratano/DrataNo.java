@@ -380,7 +380,7 @@ public class DrataNo {
     }
 
     /**
-     * Parses "yyyy-MM-dd hh:mm:ss" as a GMT+05:30 wall-clock time into "/Date(ms)/". Example:
+     * Parses "yyyy-MM-dd HH:mm:ss" as a GMT+05:30 wall-clock time into "/Date(ms)/". Example:
      * "1970-01-02 01:00:00" gives "/Date(70200000)/", which is 90000000 minus 19800000. Empty
      * input gives "", null throws NullPointerException, and an unparsable value is sent as
      * "/Date(0)/".
@@ -392,7 +392,7 @@ public class DrataNo {
 
         if (!date.equals("")) {
 
-            formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
 
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
@@ -431,7 +431,7 @@ public class DrataNo {
 
         if (!date.equals("")) {
 
-            formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
 
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));

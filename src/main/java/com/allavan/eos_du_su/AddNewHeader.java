@@ -2681,7 +2681,7 @@ private void setFocusableInTouchMode_Field() {
 			{
 				sp_equpcode.performClick();
 				inputMethodManager.hideSoftInputFromWindow(
-						this.getCurrentFocus().getWindowToken(),
+						v.getWindowToken(),
 						0);
 				break;
 			}
@@ -2690,7 +2690,7 @@ private void setFocusableInTouchMode_Field() {
 			{
 				// getCurrentFocus() returns null when no view holds focus. The catch reports that
 				// case through sendingException instead of letting the click fail. The linear_
-				// cases make the same calls without this guard.
+				// cases take the token of the tapped row, which needs no focus.
 				try
 				{
 					sp_equpcode.performClick();
@@ -2709,7 +2709,7 @@ private void setFocusableInTouchMode_Field() {
 			{
 				sp_addheader_result_code.performClick();
 				inputMethodManager.hideSoftInputFromWindow(
-						this.getCurrentFocus().getWindowToken(),
+						v.getWindowToken(),
 						0);
 				break;
 			}
@@ -2771,7 +2771,7 @@ private void setFocusableInTouchMode_Field() {
 			{
 				sp_addheader_company.performClick();
 				inputMethodManager.hideSoftInputFromWindow(
-						this.getCurrentFocus().getWindowToken(),
+						v.getWindowToken(),
 						0);
 				break;
 			}
@@ -2793,7 +2793,7 @@ private void setFocusableInTouchMode_Field() {
 			{
 				sp_customername.performClick();
 				inputMethodManager.hideSoftInputFromWindow(
-						this.getCurrentFocus().getWindowToken(),
+						v.getWindowToken(),
 						0);
 				break;
 			}
@@ -2815,7 +2815,7 @@ private void setFocusableInTouchMode_Field() {
 			{
 				sp_equptype.performClick();
 				inputMethodManager.hideSoftInputFromWindow(
-						this.getCurrentFocus().getWindowToken(),
+						v.getWindowToken(),
 						0);
 				break;
 			}
@@ -2864,7 +2864,7 @@ private void setFocusableInTouchMode_Field() {
 			{
 				sp_dppcurrency.performClick();
 				inputMethodManager.hideSoftInputFromWindow(
-						this.getCurrentFocus().getWindowToken(),
+						v.getWindowToken(),
 						0);
 				break;
 			}
@@ -2914,7 +2914,7 @@ private void setFocusableInTouchMode_Field() {
 			{
 				sp_header_esttype.performClick();
 				inputMethodManager.hideSoftInputFromWindow(
-						this.getCurrentFocus().getWindowToken(),
+						v.getWindowToken(),
 						0);
 				break;
 			}
@@ -3361,14 +3361,10 @@ private void setFocusableInTouchMode_Field() {
 				if (input_validation(Constants.VALIDATION_OPTION_ACTION_ALERT_SEND_TO_EOS).allValid) {
 					BackgroundHandler backgroundHandler = new BackgroundHandler();
 					backgroundHandler.setBackgroundListener(AddNewHeader.this);
-					// Both tasks are started back to back from one click. The header update is
-					// started before the send request.
-					backgroundHandler.execute(WebServices.TAG_UPDATE_HEADER, WebServices.TAG_SENDTOCMC,
+					// The header is updated first; as for an approval, the send follows only a
+					// successful update (endBackgroundWork, TAG_UPDATE_HEADER).
+					backgroundHandler.execute(WebServices.TAG_UPDATE_HEADER, WebServices.TAG_APPROVE,
 						buildparameter());
-
-					BackgroundHandler backgroundHandler_sendtocmc = new BackgroundHandler();
-					backgroundHandler_sendtocmc.setBackgroundListener(AddNewHeader.this);
-					backgroundHandler_sendtocmc.execute(WebServices.TAG_SENDTOCMC);
 				}
 
 			}
@@ -3428,7 +3424,8 @@ private void setFocusableInTouchMode_Field() {
 
 	private void pareseSaveResponse(JSONObject objs) throws Exception {
 		// The response is copied into estimateObj before the success check, so estimateObj changes
-		// even when the save fails.
+		// even when the save fails; its message is then the failure shown ("Fatal Error" when there
+		// is no response).
 		EstimateResposeObj.responseOfSave_UpdateService(objs, estimateObj);
 		if (objs != null && objs.getString("IsSuccessful").equals("true")) {
 			// On success the estimate id is stored and the insert state is cleared. This lets the
@@ -3446,7 +3443,7 @@ private void setFocusableInTouchMode_Field() {
 			}
 
 		} else
-			alert.showAlert(this, objs.getString("FailureNotification"));
+			alert.showAlert(this, estimateObj.getMessage());
 	}
 
 	private void parseUpdateRepairDateResponse(JSONObject objs) throws Exception {
@@ -3455,7 +3452,7 @@ private void setFocusableInTouchMode_Field() {
 			// After a successful update the repair date is locked against further edits.
 			disableSetErrorAbleEditText(fed_repairdate);
 		} else
-			alert.showAlert(this, objs.getString("FailureNotification"));
+			alert.showAlert(this, objs != null ? objs.getString("FailureNotification") : "Fatal Error");
 	}
 
 	/**
@@ -3477,6 +3474,10 @@ private void setFocusableInTouchMode_Field() {
 	}
 
 	private void pareseUpdateResponse(JSONObject json) throws Exception {
+		// A failed update only shows its failure: the edits stay on screen, no pending action runs.
+		if (!isUpdateRequestSuccessful(json)) {
+			return;
+		}
 		EstimateResposeObj.responseOfUpdateService(json, estimateObj);
 		// SU users reload the header from the server. Other users update estimateObj from the
 		// screen fields and persist the ids and revision to SharedPref.
@@ -3900,7 +3901,7 @@ private void setFocusableInTouchMode_Field() {
 
 
                 case TAG_SAVE_IMAGE:
-                    SaveImageAlert(AddNewHeader.this, getResources().getString(R.string.Image_success_MSG));
+                    SaveImageAlert(AddNewHeader.this, ((JSONObject) objs[1]).optString("IsSuccessful").equals("true") ? getResources().getString(R.string.Image_success_MSG) : ((JSONObject) objs[1]).optString("FailureNotification"));
                     break;
 
                 case TAG_DELETE_IMAGE:
@@ -4584,7 +4585,7 @@ private void setFocusableInTouchMode_Field() {
 			fed_equp_id.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 		} else {
-			fed_equp_id.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+			fed_equp_id.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		}
 	}
 

@@ -102,8 +102,8 @@ public class CaptureImage {
     }
 
     /**
-     * Maps the EXIF orientation tag to degrees. NORMAL also yields 270. Undefined or other tag
-     * values, and any exception, yield 0.
+     * Maps the EXIF orientation tag to degrees. NORMAL, undefined or other tag values, and any
+     * exception, yield 0.
      */
     @SuppressWarnings("deprecation")
     public static int getCameraPhotoOrientation(Context context,
@@ -130,7 +130,7 @@ public class CaptureImage {
                     rotate = 90;
                     break;
                 case ExifInterface.ORIENTATION_NORMAL:
-                    rotate = 270;
+                    rotate = 0;
                     break;
             }
 

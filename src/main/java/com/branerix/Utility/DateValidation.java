@@ -114,7 +114,7 @@ public class DateValidation {
     public String webServicesDateFormat(String date) {
         String dateResult = null;
         // A null input throws here, outside any try. Input that does not parse as dd-MMM-yyyy
-        // leaves testDate null, and the format call then throws.
+        // leaves testDate null and gives "", as the other conversions here do.
         if (!date.equals("")) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
             Date testDate = null;
@@ -125,7 +125,7 @@ public class DateValidation {
             }
             SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
 
-            dateResult = formatter.format(testDate);
+            dateResult = testDate == null ? "" : formatter.format(testDate);
         } else
             dateResult = "";
         return dateResult;
@@ -146,7 +146,7 @@ public class DateValidation {
             }
             SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
 
-            dateResult = formatter.format(testDate);
+            dateResult = testDate == null ? "" : formatter.format(testDate);
         } else
             dateResult = "";
         return dateResult;
@@ -166,7 +166,7 @@ public class DateValidation {
             // Six digits: two-digit year, then month, then day.
             SimpleDateFormat formatter = new SimpleDateFormat("yyMMdd");
 
-            dateResult = formatter.format(testDate);
+            dateResult = testDate == null ? "" : formatter.format(testDate);
         } else
             dateResult = "";
         return dateResult;
@@ -177,8 +177,8 @@ public class DateValidation {
         String dateResult;
         if (!date.equals("")) {
 
-            // Input containing "/" is returned as-is. A yyMMdd year resolves to within 80 years
-            // before and 20 years after the current date.
+            // Input containing "/" is returned as-is, other input that is not yyMMdd gives "". A
+            // yyMMdd year resolves to within 80 years before and 20 years after the current date.
             if (!date.contains("/")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
                 Date testDate = null;
@@ -189,7 +189,7 @@ public class DateValidation {
                 }
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
 
-                dateResult = formatter.format(testDate);
+                dateResult = testDate == null ? "" : formatter.format(testDate);
                 System.out.println("manufdateDisplayDateFormat.....Date..." + dateResult);
             } else {
                 dateResult = date;

@@ -341,6 +341,7 @@ public class ViewHolderClass {
 		txt_addlineitem_allocation.setEnabled(true);
 		txt_addlineitem_tax_rule.setEnabled(true);
 		txt_addlineitem_unit.setEnabled(true);
+		ed_addlineitem_comment.setEnabled(true);
 		addlineitem_length.setEnabled(true);
 		addlineitem_hours.setEnabled(true);
 		addlineitem_location.setEnabled(true);

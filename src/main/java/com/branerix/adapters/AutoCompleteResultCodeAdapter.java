@@ -87,9 +87,9 @@ public class AutoCompleteResultCodeAdapter extends ArrayAdapter<ResultCodes_data
 			// Any non-null text yields every item in the snapshot, so the text does not narrow the
 			// list. A null constraint gives count 0, which publishResults ignores.
 			if (constraint != null) {
-				// The same suggestions list is reused and returned as results.values on every
-				// pass.
-				suggestions.clear();
+				// Each pass fills a new suggestions list, returned as results.values, so a pass on
+				// the worker thread never changes the list an earlier pass is publishing.
+				suggestions = new ArrayList<ResultCodes_data>();
 				Log.d(".java", "Results size " + _resultCodesAllItem.size());
 				Log.d(".java", "constraint " + constraint);
 

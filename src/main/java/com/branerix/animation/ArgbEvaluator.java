@@ -21,15 +21,14 @@ public class ArgbEvaluator implements TypeEvaluator {
     @Override
     public Object evaluate(float fraction, Object startValue, Object endValue) {
         int startInt = (Integer)startValue;
-        // Alpha is not masked, so alpha of 0x80 or more becomes negative (0xFF000000 gives -1).
-        // Shifting back by 24 still restores the right top byte.
-        int	startA = (startInt >> 24);
+        // Alpha is masked like the other channels, so 0xFF000000 gives 255, not -1.
+        int	startA = (startInt >> 24) & 0xff;
         int	startR = (startInt >> 16) & 0xff;
         int	startG = (startInt >> 8) & 0xff;
         int	startB = startInt & 0xff;
 
         int endInt = (Integer)endValue;
-        int endA = (endInt >> 24);
+        int endA = (endInt >> 24) & 0xff;
         int endR = (endInt >> 16) & 0xff;
         int endG = (endInt >> 8) & 0xff;
         int endB = endInt & 0xff;

@@ -79,7 +79,7 @@ public class ContainerImagesManager {
 
 	public String getThumbnailImagePathForObjectAtIndex(int index) {
 		String thumbnailImagePath = arrayOfContainerImagesData.get(index)
-				.getServerPathForZoomedImage();
+				.getServerPathForThumbnailImage();
 		return thumbnailImagePath;
 
 	}

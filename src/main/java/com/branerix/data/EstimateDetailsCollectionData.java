@@ -28,7 +28,7 @@ public class EstimateDetailsCollectionData {
             estimateObj.setMessage(json.getString("SuccessNotification"));
             estimateObj.setEstimate_Id(json.getString("Data"));
         } else {
-            estimateObj.setMessage(json.getString("FailureNotification"));
+            estimateObj.setMessage(json != null ? json.getString("FailureNotification") : "Fatal Error");
         }
     }
 
@@ -46,7 +46,7 @@ public class EstimateDetailsCollectionData {
                 estimateObj.setMessage(json.getString("SuccessNotification"));
 
             } else {
-                estimateObj.setMessage(json.getString("FailureNotification"));
+                estimateObj.setMessage(json != null ? json.getString("FailureNotification") : "Fatal Error");
 
             }
         } else {
@@ -69,7 +69,7 @@ public class EstimateDetailsCollectionData {
 
 
             } else {
-                estimateObj.setMessage(json.getString("FailureNotification"));
+                estimateObj.setMessage(json != null ? json.getString("FailureNotification") : "Fatal Error");
             }
         }
 
@@ -214,7 +214,6 @@ public class EstimateDetailsCollectionData {
                     lineitem.setComponent_code((LineitemJsonObject.getString("Component_code")));
                     lineitem.setDamage_Code((LineitemJsonObject.getString("Damage_Code")));
                     lineitem.setMaterial_Code((LineitemJsonObject.getString("Mat_code")));
-                    lineitem.setMaterial_Code((LineitemJsonObject.getString("Damage_Code")));
                     lineitem.setLocation_code((LineitemJsonObject.getString("Location_code")));
                     lineitem.setRepair_Code((LineitemJsonObject.getString("Repair_Code")));
                     lineitem.setLength((LineitemJsonObject.getString("Length")));

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.alertdialog.AlertDialogManager;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -50,7 +51,7 @@ public class JSONParser {
 
 			Log.d(".java", "Request URL::" + url);
 
-			if (req == "POST") {
+			if ("POST".equals(req)) {
 				post.setDoInput(true);
 				post.setDoOutput(true);
 				post.setRequestMethod("POST");
@@ -65,7 +66,7 @@ public class JSONParser {
 			post.setRequestProperty("User-Agent", "Pigeon");
 			post.setReadTimeout(READ_TIMEOUT);
 
-			if (req == "POST") {
+			if ("POST".equals(req)) {
 				OutputStream outStream = post.getOutputStream();
 				Writer out = new OutputStreamWriter(outStream);
 				if (params != null) {
@@ -83,7 +84,7 @@ public class JSONParser {
 			Log.d(".java", "HTTP Res Code::" + statuscode);
 			InputStream is = post.getInputStream();
 			BufferedInputStream in = new BufferedInputStream(is, 8);
-			StringBuffer buffer = new StringBuffer();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			byte[] buffArray = new byte[8];
 			do {
 				int c = in.read(buffArray);
@@ -92,16 +93,15 @@ public class JSONParser {
 					break;
 				}
 
-				for (int i = 0; i < c; i++) {
-					buffer.append((char) buffArray[i]);
-				}
+				buffer.write(buffArray, 0, c);
 
 			} while (true);
 
-			json = buffer.toString();
-			// Drops every character outside printable ASCII 0x20 to 0x7E, newlines and tabs
-			// included, e.g. "{\n\"a\":1}" becomes {"a":1}.
-			json = json.replaceAll("[^\\x20-\\x7e]", "");
+			// The reply is UTF-8 text. Control characters (0x00 to 0x1F and 0x7F), newlines and
+			// tabs included, and a byte order mark are dropped, e.g. "{\n\"a\":1}" becomes
+			// {"a":1}; other text stays.
+			json = buffer.toString("UTF-8");
+			json = json.replaceAll("[\\p{Cntrl}\\uFEFF]", "");
 			jObj = new JSONObject(json);
 			Log.d(".java", "HTTP Response::" + json);
 			jObj = new JSONObject(json);

@@ -87,6 +87,7 @@ public class ContainerPhotosTest {
         for (int i = 0; i < photos.getContainerImagesCount(); i++) {
             assertEquals("SCZU1234561", photos.getContainerImage(i).getContainerNumber());
         }
+        assertTrue(photos.getThumbnailImagePathForObjectAtIndex(0).contains("/thumbs/"));
         ImageView thumbnail = screen.grid_photos.getChildAt(0).findViewById(R.id.add_container_item_image);
         // The loading, empty and failure images are 48 x 48; the thumbnail is the uploaded photo.
         BufferedImage photo = ImageIO.read(new File(StubServers.ftpHome(), photos.getContainerImage(0).getImageNameWithExtention()));

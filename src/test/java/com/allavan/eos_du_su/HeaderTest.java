@@ -15,6 +15,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -49,11 +50,16 @@ public class HeaderTest {
         AddNewEstimateTab tab = newEstimate(dashboard(AppDriver.DU, AppDriver.DU_PASSWORD));
         AddNewHeader header = header(tab);
         assertFalse(lineDetails(tab).isEnabled());
+        // the owner code's letters come from a text keyboard in capitals
+        type(header, R.id.ed_equp_id, "SE");
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) header.findViewById(R.id.ed_equp_id)).getInputType() & InputType.TYPE_MASK_CLASS);
         type(header, R.id.ed_equp_id, "SEAU123456");
         pick(header, R.id.btn_sp1_addheader_customername, "SeaTrade");
         pick(header, R.id.btn_sp1_addheader_company, "SeaTrade Holland");
         pick(header, R.id.btn_sp1_addheader_equptype, "CONT");
-        pick(header, R.id.btn_sp1_addheader_equpcode, "22G1");
+        // the row beside the button opens the list too, with no field focused
+        assertEquals(null, header.getCurrentFocus());
+        pick(header, R.id.linear_addheader_equpcode, "22G1");
         type(header, R.id.ed_labourrate, "30");
         type(header, R.id.ed_taxrate, "10");
         type(header, R.id.ed_manufdate, "15-Jan-2015");
@@ -195,6 +201,17 @@ public class HeaderTest {
         header = header(open(dashboard, null, withLine));
         header.findViewById(R.id.btn_addnewheader_sendtocmc).performClick();
         assertEquals(header.getString(R.string.conf_Header_estimate_sendToEos), message(alert()));
+        // meanwhile it is sent from elsewhere: the header update fails, its failure shows and no send follows
+        AppDriver.sendToEos(header, withLine);
+        press(alert(), DialogInterface.BUTTON_POSITIVE);
+        String refused = "Estimate " + withLine + " has been sent to EOS and can no longer be changed.";
+        assertEquals(refused, closeAlert());
+        // a failed update keeps the edits on screen
+        type(header, R.id.ed_header_Comment, "Scratch on the door");
+        header.findViewById(R.id.btn_addnewheader_save).performClick();
+        assertEquals(refused, closeAlert());
+        waitLoaded(header);
+        assertEquals("Scratch on the door", text(header, R.id.ed_header_Comment));
     }
 
     @Test
@@ -203,6 +220,7 @@ public class HeaderTest {
         String estimate = sentToEos(dashboard.get(), "3");
         dashboard = switchUser(dashboard, AppDriver.SU, AppDriver.SU_PASSWORD);
         AddNewHeader header = header(open(dashboard, null, estimate));
+        assertEquals("MS", header.estimateObj.getViewEstimateLineItemList().get(0).getMaterial_Code());
         pick(header, R.id.btn_sp1_addheader_result_code, "APPR");
         header.findViewById(R.id.btn_addnewheader_estsummary).performClick();
         PopupWindow popup = header.popup_estsummary;
