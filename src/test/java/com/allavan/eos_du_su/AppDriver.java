@@ -21,6 +21,14 @@ import com.branerix.data.LineDetails_data;
 import com.dratano.DrataNo;
 import com.shared_preference.SharedPref;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -61,6 +69,36 @@ public final class AppDriver {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs the steps while every HTTP request of the app goes to a closed port, as with no service. */
+    public static void withServiceUnreachable(Runnable steps) {
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            final InetSocketAddress closed = closedPort();
+
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(uri.getScheme().startsWith("http") ? new Proxy(Proxy.Type.HTTP, closed) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+    }
+
+    private static InetSocketAddress closedPort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return new InetSocketAddress("localhost", socket.getLocalPort());
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

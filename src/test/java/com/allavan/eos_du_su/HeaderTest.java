@@ -73,6 +73,11 @@ public class HeaderTest {
         assertTrue(header.findViewById(R.id.ed_equp_id).isFocused());
 
         type(header, R.id.ed_equp_id, "SEAU1234567");
+        // with no reply from the service the save says so
+        AppDriver.withServiceUnreachable(() -> {
+            header.findViewById(R.id.btn_addnewheader_save).performClick();
+            assertEquals("Fatal Error", closeAlert());
+        });
         header.findViewById(R.id.btn_addnewheader_save).performClick();
         assertTrue(closeAlert().endsWith("saved successfully."));
         assertFalse(SharedPref.readString("EST_ID").equals("0"));

@@ -20,13 +20,6 @@ import com.shared_preference.SharedPref;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -126,31 +119,16 @@ public class StartAndLoginTest {
     @Test
     public void unreachableServiceOffersRetryAndRetryLoadsAgain() throws IOException {
         AppDriver.startServers();
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            final InetSocketAddress closed = closedPort();
-
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of(uri.getScheme().startsWith("http") ? new Proxy(Proxy.Type.HTTP, closed) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
+        Activity[] splash = new Activity[1];
+        AlertDialog[] alert = new AlertDialog[1];
+        AppDriver.withServiceUnreachable(() -> {
+            splash[0] = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            alert[0] = AppDriver.alert();
+            assertEquals(splash[0].getString(R.string.alert_message_unexpected_error), AppDriver.message(alert[0]));
         });
-        Activity splash;
-        AlertDialog alert;
-        try {
-            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            alert = AppDriver.alert();
-            assertEquals(splash.getString(R.string.alert_message_unexpected_error), AppDriver.message(alert));
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        alert[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertTrue(splash[0].isFinishing());
     }
 
     /**
@@ -182,13 +160,5 @@ public class StartAndLoginTest {
         ConnectivityManager connectivity = (ConnectivityManager) AppDriver.app()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-    }
-
-    private static InetSocketAddress closedPort() {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return new InetSocketAddress("localhost", socket.getLocalPort());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
