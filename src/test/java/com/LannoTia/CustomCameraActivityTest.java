@@ -71,12 +71,21 @@ public class CustomCameraActivityTest {
     /** Starts the screen with the header's intent; its preview surface comes up as on a device. */
     public static CustomCameraActivity open(Intent intent) {
         CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, intent).setup().get();
+        surface(camera, true);
+        return camera;
+    }
+
+    /** The preview surface comes up, or goes away as when the user leaves the app. */
+    private static void surface(CustomCameraActivity camera, boolean created) {
         SurfaceView surface = camera.findViewById(R.id.surfaceView);
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
+            if (created) {
+                callback.surfaceCreated(holder);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
         }
-        return camera;
     }
 
     private static CustomCameraActivity open(int cameras) {
@@ -143,15 +152,9 @@ public class CustomCameraActivityTest {
         inUse.setAccessible(true);
         Camera front = (Camera) inUse.get(camera);
         // the user leaves the app and comes back: the preview surface goes and comes again
-        SurfaceView surface = camera.findViewById(R.id.surfaceView);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceDestroyed(holder);
-        }
+        surface(camera, false);
         assertTrue(shadowOf(front).isReleased());
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        surface(camera, true);
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
         camera.findViewById(R.id.captureImage).performClick();
         camera.findViewById(R.id.cancelImage).performClick();

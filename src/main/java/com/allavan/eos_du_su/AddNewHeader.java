@@ -3447,12 +3447,12 @@ private void setFocusableInTouchMode_Field() {
 	}
 
 	private void parseUpdateRepairDateResponse(JSONObject objs) throws Exception {
-		if (objs != null && objs.getString("IsSuccessful").equals("true")) {
+		// A failure shows the service's text, or "Fatal Error" when there is no response.
+		if (isUpdateRequestSuccessful(objs)) {
 			alert.showAlert(this, objs.getString("SuccessNotification"));
 			// After a successful update the repair date is locked against further edits.
 			disableSetErrorAbleEditText(fed_repairdate);
-		} else
-			alert.showAlert(this, objs != null ? objs.getString("FailureNotification") : "Fatal Error");
+		}
 	}
 
 	/**
