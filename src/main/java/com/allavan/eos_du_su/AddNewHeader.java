@@ -132,30 +132,9 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * onConnectionFailed have the same signatures in the Play services client and the GoogleApiClient
  * interfaces, so one implementation answers both.
  *
- * Screen for editing an estimate header; it also handles Google location updates and image loading
- * for that screen.
- *
- * Screen for entering or editing an estimate header. This activity is the listener for most of its
- * own widgets, dialogs and location callbacks.
- *
- * Screen for creating or editing an estimate header. Field state depends on user type ("SU" or
- * not), EstimateTabactivity.new_insert_state and Constants.ReadOnlyFlag.
- *
- * Screen for entering or editing an estimate header. The shown code sends saves and updates
- * through BackgroundHandler, with this activity as the BackgroundListener.
- *
- * Header tab of an estimate. Its click handler opens the spinners, date pickers, photo screens and
- * the summary popup, and it starts save, send and approve actions.
- *
- * Screen for creating or updating an estimate header. Server calls run through BackgroundHandler,
- * and their results come back to this activity as the BackgroundListener.
- *
  * This screen edits an estimate header and its photos. All network work goes through
  * BackgroundHandler, keyed by a WebServices tag: startBackgroundWork makes the call, and
  * endBackgroundWork handles the result.
- *
- * Header entry screen. The activity is itself the listener for clicks, text, touch, keys, focus,
- * spinner selection, location and image upload callbacks.
  */
 public class AddNewHeader extends Activity implements View.OnClickListener, BackgroundListener, TextWatcher, View.OnTouchListener, AdapterView.OnItemSelectedListener
 , GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener, View.OnKeyListener,LocationListener, GoogleApiClient.ConnectionCallbacks,
@@ -169,8 +148,6 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
      /**
       * Static, so every instance of this activity shares these two button references and the last
       * assignment wins.
-      * These two are static, so they are shared by all instances and point to the buttons of the
-      * most recent call to reSolveID().
       */
      static Button save_header,send_to_cmc;
      Button btn_customername, btn_equpcode,  btn_equptype,btn_revised,btn_estsummary_popup,btn_sp1_addheader_company,btn_sp1_addheader_esttype,btn_sp1_addheader_resultCode;
@@ -209,7 +186,6 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
       * A boxed Boolean shared by all instances; if it is ever set to null, unboxing it in a
       * condition throws NullPointerException.
       * Static, so one value is shared by every instance of this screen in the process.
-      * Static, so this flag is shared by every instance of this activity.
       */
      static Boolean Send_to_EOS = false;
 
@@ -366,12 +342,12 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
 			case 3:
 
 				System.out.println(msg.getData().get("IMAGENAME"));
-				BackgroundHandler backgroundHandler1 = new BackgroundHandler();
-				backgroundHandler1.setBackgroundListener(AddNewHeader.this);
+				BackgroundHandler saveImageHandler = new BackgroundHandler();
+				saveImageHandler.setBackgroundListener(AddNewHeader.this);
 
 				// Only the part after the last "/" is sent. "/a/b/pic.jpg" gives "pic.jpg". A name
 				// without "/" gives lastIndexOf -1, plus 1 is 0, so the whole string is sent.
-				backgroundHandler1.execute(WebServices.TAG_SAVE_IMAGE, SharedPref.readString("EST_ID"), SharedPref.readString("ESTDETAIL_ID"),
+				saveImageHandler.execute(WebServices.TAG_SAVE_IMAGE, SharedPref.readString("EST_ID"), SharedPref.readString("ESTDETAIL_ID"),
 
 				((String) msg.getData().get("IMAGENAME")).substring(((String) msg.getData().get("IMAGENAME")).lastIndexOf("/") + 1));
 
@@ -477,22 +453,22 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
 			} else if (globalApp.blockDecimalSeparator(source, globalApp.getDecimalSeparator() )) {
 				text = "";
 			} else {
-				int currentDotCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[0], stringBeforeNewCharacter);
-				int currentCommaCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[1], stringBeforeNewCharacter);
+				int currentDotCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_DOT], stringBeforeNewCharacter);
+				int currentCommaCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_COMMA], stringBeforeNewCharacter);
 
-				// The value is 0 when a dot is present, even if a comma is too. It is 1 for comma
-				// only. It stays -1 only when no separator is present, and that branch never uses
-				// it as an index.
-				int currentDecimalSeparatorUsed = -1;
+				// The value is DECIMAL_DOT when a dot is present, even if a comma is too. It is
+				// DECIMAL_COMMA for comma only. It stays DECIMAL_NONE only when no separator is
+				// present, and that branch never uses it as an index.
+				int currentDecimalSeparatorUsed = Constants.DECIMAL_NONE;
 				if (currentDotCount == 0 && currentCommaCount == 0) {
 
 				} else if (currentDotCount > 0) {
-					currentDecimalSeparatorUsed = 0;
+					currentDecimalSeparatorUsed = Constants.DECIMAL_DOT;
 				} else {
-					currentDecimalSeparatorUsed = 1;
+					currentDecimalSeparatorUsed = Constants.DECIMAL_COMMA;
 				}
 
-				if (source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[0].toString()) || source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[1].toString())) {
+				if (source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_DOT].toString()) || source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_COMMA].toString())) {
 					// Only one separator of either kind is allowed. A second dot or comma is
 					// dropped even if it differs from the first.
 					if (currentDotCount > 0 || currentCommaCount > 0) {
@@ -557,19 +533,19 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
 			} else if (globalApp.blockDecimalSeparator(source, globalApp.getDecimalSeparator())) {
 				text = "";
 			} else {
-				int currentDotCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[0], stringBeforeNewCharacter);
-				int currentCommaCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[1], stringBeforeNewCharacter);
+				int currentDotCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_DOT], stringBeforeNewCharacter);
+				int currentCommaCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_COMMA], stringBeforeNewCharacter);
 
-				int currentDecimalSeparatorUsed = -1;
+				int currentDecimalSeparatorUsed = Constants.DECIMAL_NONE;
 				if (currentDotCount == 0 && currentCommaCount == 0) {
 
 				} else if (currentDotCount > 0) {
-					currentDecimalSeparatorUsed = 0;
+					currentDecimalSeparatorUsed = Constants.DECIMAL_DOT;
 				} else {
-					currentDecimalSeparatorUsed = 1;
+					currentDecimalSeparatorUsed = Constants.DECIMAL_COMMA;
 				}
 
-				if (source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[0].toString()) || source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[1].toString())) {
+				if (source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_DOT].toString()) || source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_COMMA].toString())) {
 					if (currentDotCount > 0 || currentCommaCount > 0) {
 						text = "";
 					}
@@ -625,19 +601,19 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
 			} else if (globalApp.blockDecimalSeparator(source, globalApp.getDecimalSeparator())) {
 				text = "";
 			} else {
-				int currentDotCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[0], stringBeforeNewCharacter);
-				int currentCommaCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[1], stringBeforeNewCharacter);
+				int currentDotCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_DOT], stringBeforeNewCharacter);
+				int currentCommaCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_COMMA], stringBeforeNewCharacter);
 
-				int currentDecimalSeparatorUsed = -1;
+				int currentDecimalSeparatorUsed = Constants.DECIMAL_NONE;
 				if (currentDotCount == 0 && currentCommaCount == 0) {
 
 				} else if (currentDotCount > 0) {
-					currentDecimalSeparatorUsed = 0;
+					currentDecimalSeparatorUsed = Constants.DECIMAL_DOT;
 				} else {
-					currentDecimalSeparatorUsed = 1;
+					currentDecimalSeparatorUsed = Constants.DECIMAL_COMMA;
 				}
 
-				if (source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[0].toString()) || source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[1].toString())) {
+				if (source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_DOT].toString()) || source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_COMMA].toString())) {
 					if (currentDotCount > 0 || currentCommaCount > 0) {
 						text = "";
 					}
@@ -691,9 +667,9 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
 			if (source.length() > 1) {
 				text = null;
 			} else {
-				int currentDotCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[0], stringBeforeNewCharacter);
-				int currentCommaCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[1], stringBeforeNewCharacter);
-				int currentDecimalSeparatorUsed=-1;
+				int currentDotCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_DOT], stringBeforeNewCharacter);
+				int currentCommaCount = noOfCharacterCountInString(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_COMMA], stringBeforeNewCharacter);
+				int currentDecimalSeparatorUsed=Constants.DECIMAL_NONE;
 				// Unlike the other filters, this one counts separators before the locale check,
 				// but the outcome is the same. The limits here are 2 digits before the separator
 				// and 3 after.
@@ -701,16 +677,16 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
 				{
 					text="";
 				}else{
-				 currentDecimalSeparatorUsed = -1;
+				 currentDecimalSeparatorUsed = Constants.DECIMAL_NONE;
 				if (currentDotCount == 0 && currentCommaCount == 0) {
 
 				} else if (currentDotCount > 0) {
-					currentDecimalSeparatorUsed = 0;
+					currentDecimalSeparatorUsed = Constants.DECIMAL_DOT;
 				} else {
-					currentDecimalSeparatorUsed = 1;
+					currentDecimalSeparatorUsed = Constants.DECIMAL_COMMA;
 				}
 
-				if (source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[0].toString()) || source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[1].toString())) {
+				if (source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_DOT].toString()) || source.toString().equalsIgnoreCase(Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_COMMA].toString())) {
 					if (currentDotCount > 0 || currentCommaCount > 0) {
 						text = "";
 					}
@@ -907,8 +883,8 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
 		String strCMC_Result_Code="0";
 		for(int i=0;i<this.estimateObj.getResultCodeList().size();i++)
 		{
-			if(((ResultCodes_data) this.estimateObj.getResultCodeList().get(i)).getId().toString().equals(objEstimateNew.getCMC_Result_Code().trim()))
-				strCMC_Result_Code=((ResultCodes_data) this.estimateObj.getResultCodeList().get(i)).getCMC_Code();
+			if(this.estimateObj.getResultCodeList().get(i).getId().equals(objEstimateNew.getCMC_Result_Code().trim()))
+				strCMC_Result_Code=this.estimateObj.getResultCodeList().get(i).getCMC_Code();
 		}
 		Log.d("OBJ_CMP","getCMC_Result_Code() converted::"+this.estimateObj.getCMC_Result_Code()+"->"+strCMC_Result_Code);
 		Log.d("OBJ_CMP","getContainerNumber()::"+this.estimateObj.getContainerNumber()+"->"+objEstimateNew.getContainerNumber());
@@ -1406,18 +1382,17 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
 		fed_manufdate.setOnFocusChangeListener(this);
 
 		fed_labourrate.setFilters(new InputFilter[] { decimalfilter });
-		// 8194 is InputType.TYPE_CLASS_NUMBER (2) combined with TYPE_NUMBER_FLAG_DECIMAL (8192),
-		// giving a decimal number keyboard; the input filter still decides which text is accepted.
-		fed_labourrate.setRawInputType(8194);
+		// A decimal number keyboard; the input filter still decides which text is accepted.
+		fed_labourrate.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		fedDepreciatedValue
 				.setFilters((new InputFilter[] { depreciatedValuefilter }));
 		fed_dppcoverage_amt
 				.setFilters(new InputFilter[] { dppCoverageAmountFilter });
-		// Same decimal number keyboard (2 | 8192) as the labour rate.
-		fed_dppcoverage_amt.setRawInputType(8194);
+		// Same decimal number keyboard as the labour rate.
+		fed_dppcoverage_amt.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		fed_taxrate.setFilters(new InputFilter[] { taxRatefilter });
-		// Same decimal number keyboard (2 | 8192) as the labour rate.
-		fed_taxrate.setRawInputType(8194);
+		// Same decimal number keyboard as the labour rate.
+		fed_taxrate.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		// The estimate number cannot be edited; gray text on a white background makes it look
 		// read-only instead of using the default disabled style.
 		fed_estnumber.setEnabled(false);
@@ -1496,9 +1471,9 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
 			// animation.
 			overridePendingTransition(R.anim.slide_in_opp, R.anim.slide_out_opp);
 		} else {
-			// Records 1 as the pending action and asks for confirmation instead of leaving with
-			// unsaved changes.
-			actionAfterSave = 1;
+			// Records ACTION_MOVE_BACK as the pending action and asks for confirmation instead of
+			// leaving with unsaved changes.
+			actionAfterSave = ACTION_MOVE_BACK;
 			showSaveConfirmationAlert();
 		}
 	}
@@ -1974,16 +1949,16 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
 	}
 
 	/**
-	 * Throws only when the field has text and correctdata is true, so an empty field always
+	 * Throws only when the field has text and incorrectData is true, so an empty field always
 	 * passes. A pass sets ff.allValid back to true and points ff at this field, overwriting what
 	 * an earlier check left there. Views of other types leave ff unchanged.
 	 */
 	private void checkLengthValidation(View editfield,
-			String ErrorMessege, FieldFocus ff, int length, boolean correctdata)
+			String ErrorMessege, FieldFocus ff, int length, boolean incorrectData)
 			throws ValidationException {
 		
 		if (editfield instanceof SetErrorAbleEditText) {
-			if (((SetErrorAbleEditText) editfield).getText().length() > 0 && correctdata) {
+			if (((SetErrorAbleEditText) editfield).getText().length() > 0 && incorrectData) {
 
 				ff.allValid = false;
 				ff.field_view = editfield;
@@ -1995,7 +1970,7 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
 			}
 		}
 		else if (editfield instanceof SetErrorAbleAutoCompleteTextView) {
-			if (((SetErrorAbleAutoCompleteTextView) editfield).getText().length() > 0 && correctdata) {
+			if (((SetErrorAbleAutoCompleteTextView) editfield).getText().length() > 0 && incorrectData) {
 			
 				ff.allValid = false;
 				ff.field_view = editfield;
@@ -2039,8 +2014,6 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
         ff=new FieldFocus();
         if(SharedPref.readString("USER_TYPE").equals("DU"))
         {
-            String[] es =getResources().getStringArray(R.array.estimateCurrency_List);
-            Arrays.sort(es);
             checkForEOSCodes();
             // Customer names come from the list held by SplashScreenDropDown_Paser, and the typed
             // name must match one exactly.
@@ -2192,7 +2165,7 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
                 String[] result_array = new String[estimateObj.getResultCodeList().size()];
                 for(int i=0 ;i< estimateObj.getResultCodeList().size();i++)
                 {
-                    result_array[i]=((ResultCodes_data) estimateObj.getResultCodeList().get(i)).getCMC_Code();
+                    result_array[i]=estimateObj.getResultCodeList().get(i).getCMC_Code();
                 }
 
                 Arrays.sort(result_array);
@@ -2346,9 +2319,8 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
         estimateDataSaveHeaderObj.setLabor_rate(labourRateConverted);
 
         String taxRateConverted = globalApp.convertToEOSLocale(fed_taxrate.getText().toString());
-        String taxRateValue = taxRateConverted;
         // The emptiness test is on the converted text, so a blank tax rate goes out as "0".
-        if (taxRateValue.length() == 0)
+        if (taxRateConverted.length() == 0)
         {
             taxRateConverted = "0";
         }
@@ -2388,10 +2360,10 @@ public class AddNewHeader extends Activity implements View.OnClickListener, Back
                 {
                     // Maps the typed CMC code to its id. The loop does not stop on a match, so
                     // with duplicate codes the id of the last match is sent.
-                    if(((ResultCodes_data) estimateObj.getResultCodeList().get(i)).getCMC_Code().equals(txt_addheader_result_code.getText().toString()))
+                    if(estimateObj.getResultCodeList().get(i).getCMC_Code().equals(txt_addheader_result_code.getText().toString()))
                     {
                         isResultcodeAvailable = true;
-                        estimateDataSaveHeaderObj.setCMC_Result_Code(((ResultCodes_data) estimateObj.getResultCodeList().get(i)).getId());
+                        estimateDataSaveHeaderObj.setCMC_Result_Code(estimateObj.getResultCodeList().get(i).getId());
                     }
                 }
 
@@ -2500,8 +2472,8 @@ public void handleUpdateRepairDate() {
 		// alert, unlike the save handler.
 		if (ConnectionDetector.isConnectingToInternet(this)
 				&& SharedPref.readString("USER_TYPE").equals("DU")) {
-			FieldFocus ff1 = input_validationForRepairDateUpdate(Constants.VALIDATION_OPTION_ACTION_DU_SAVE_NEW_HEADER);
-			if (ff1.allValid) {
+			FieldFocus fieldFocus = input_validationForRepairDateUpdate(Constants.VALIDATION_OPTION_ACTION_DU_SAVE_NEW_HEADER);
+			if (fieldFocus.allValid) {
 				Log.e("TAG_SAVE_HEADER","TAG_SAVE_HEADER");
 				// The four slots are sent in this order: estimate ref id, repair date, last
 				// updated date of the estimate, user id.
@@ -2579,8 +2551,8 @@ public void handleSaveButtonAction() {
 			// new. Otherwise the existing DU header is updated.
 			if (EstimateTabactivity.new_insert_state) {
 
-				FieldFocus ff1 = input_validation(Constants.VALIDATION_OPTION_ACTION_DU_SAVE_NEW_HEADER);
-				if (ff1.allValid) {
+				FieldFocus fieldFocus = input_validation(Constants.VALIDATION_OPTION_ACTION_DU_SAVE_NEW_HEADER);
+				if (fieldFocus.allValid) {
 					Log.e("TAG_SAVE_HEADER","TAG_SAVE_HEADER");
 					// The equipment id is stored before the request is sent, so it stays stored
 					// even when the save later fails.
@@ -2602,8 +2574,8 @@ public void handleSaveButtonAction() {
 
 			} else {// handling DU Detail Update
 
-				FieldFocus ff1 = input_validation(Constants.VALIDATION_OPTION_ACTION_DU_UPDATE_HEADER);
-				if (ff1.allValid) {
+				FieldFocus fieldFocus = input_validation(Constants.VALIDATION_OPTION_ACTION_DU_UPDATE_HEADER);
+				if (fieldFocus.allValid) {
 					Log.e("TAG_UPDATE_HEADER","TAG_UPDATE_HEADER");
 					
 					/**** Setup parameters and pass the EstimateData object as a parameter **/
@@ -2624,8 +2596,8 @@ public void handleSaveButtonAction() {
 
 		} else {// handling SU Detail Update
 			// Any USER_TYPE other than "DU" takes this update path.
-			FieldFocus ff1 = input_validation(Constants.VALIDATION_OPTION_ACTION_SU_UPDATE_HEADER);
-			if (ff1.allValid) {
+			FieldFocus fieldFocus = input_validation(Constants.VALIDATION_OPTION_ACTION_SU_UPDATE_HEADER);
+			if (fieldFocus.allValid) {
 
 				/**** Setup parameters and pass the EstimateData object as a parameter **/
 
@@ -3200,7 +3172,7 @@ private void setFocusableInTouchMode_Field() {
 	 * pending action.
 	 */
 	public void moveToLineDetails() {
-		AddNewEstimateTab.actionValue = 0;
+		AddNewEstimateTab.actionValue = AddNewEstimateTab.ACTION_NONE;
 		AddNewEstimateTab.setTab(1);
 	}
 
@@ -3406,8 +3378,8 @@ private void setFocusableInTouchMode_Field() {
 					dialog.dismiss();
 					// actionAfterSave is reset before the back action, so that action runs only
 					// once. Otherwise the saved header is fetched again.
-					if (actionAfterSave == 1) {
-						actionAfterSave = 0;
+					if (actionAfterSave == ACTION_MOVE_BACK) {
+						actionAfterSave = ACTION_NONE;
 						handleBackAction();
 
 					} else {
@@ -3460,8 +3432,6 @@ private void setFocusableInTouchMode_Field() {
 	 * or "Fatal Error" when there is no response, and returns false.
 	 */
 	private boolean isUpdateRequestSuccessful(JSONObject json) throws Exception {
-		boolean object = false;
-
 		if (json != null && json.getString("IsSuccessful").equals("true")) {
 			return true;
 		} else if (json != null)
@@ -3469,7 +3439,7 @@ private void setFocusableInTouchMode_Field() {
 		else
 			alert.showAlert(this, "Fatal Error");
 
-		return object;
+		return false;
 
 	}
 
@@ -3545,19 +3515,19 @@ private void setFocusableInTouchMode_Field() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					// Pending actions are checked in this order: actionValue 1 closes the screen,
-					// actionValue 3 switches to tab 1, then actionAfterSave, and otherwise the
-					// header is refreshed. Each flag is reset to 0 before it is acted on.
-					if (AddNewEstimateTab.actionValue == 1) {
-						AddNewEstimateTab.actionValue = 0;
+					// Pending actions are checked in this order: ACTION_BACK closes the screen,
+					// ACTION_TAB_1 switches to tab 1, then actionAfterSave, and otherwise the
+					// header is refreshed. Each flag is reset to its NONE value before it is acted on.
+					if (AddNewEstimateTab.actionValue == AddNewEstimateTab.ACTION_BACK) {
+						AddNewEstimateTab.actionValue = AddNewEstimateTab.ACTION_NONE;
 						EstimateTabactivity.new_insert_state = false;
 						finish();
 						overridePendingTransition(R.anim.slide_in_opp, R.anim.slide_out_opp);
-					} else if (AddNewEstimateTab.actionValue == 3) {
-						AddNewEstimateTab.actionValue = 0;
+					} else if (AddNewEstimateTab.actionValue == AddNewEstimateTab.ACTION_TAB_1) {
+						AddNewEstimateTab.actionValue = AddNewEstimateTab.ACTION_NONE;
 						AddNewEstimateTab.setTab(1);
-					} else if (actionAfterSave == 1) {
-						actionAfterSave = 0;
+					} else if (actionAfterSave == ACTION_MOVE_BACK) {
+						actionAfterSave = ACTION_NONE;
 						handleBackAction();
 					} else {
 						BackgroundHandler backgroundHandler = new BackgroundHandler();
@@ -3609,11 +3579,11 @@ private void setFocusableInTouchMode_Field() {
 	// for dpp currenty add dynamically arraylist
 	public void addCurrency_List(String dppCurrency) {
 		ArrayList<String> list_dppcurrency = new ArrayList<String>();
-		String[] rtrStr = getResources().getStringArray(R.array.estimateCurrency_List);
+		String[] currencies = getResources().getStringArray(R.array.estimateCurrency_List);
 
-		for (int i = 0; i < rtrStr.length; i++) {
+		for (int i = 0; i < currencies.length; i++) {
 
-			list_dppcurrency.add(rtrStr[i]);
+			list_dppcurrency.add(currencies[i]);
 		}
 
 		// Creating adapter for spinner
@@ -3688,10 +3658,10 @@ private void setFocusableInTouchMode_Field() {
             switch ((WebServices) objs[0]) {
 
                 case TAG_LOCATION:
-                    LocationData getLocationObj = new LocationData();
+                    LocationData locationData = new LocationData();
                     // objs[2] must hold the Location. The resolved address may be empty;
                     // endBackgroundWork handles that case.
-                    return new Object[]{WebServices.TAG_LOCATION, getLocationObj.getAddress(this, (Location) objs[2])};
+                    return new Object[]{WebServices.TAG_LOCATION, locationData.getAddress(this, (Location) objs[2])};
                 case TAG_GET_IMAGES:
                     return new Object[]{WebServices.TAG_GET_IMAGES,
                             accessfunction.get_Images_services(this, SharedPref.readString("EST_ID"), SharedPref.readString("ESTDETAIL_ID"))};
@@ -3809,12 +3779,12 @@ private void setFocusableInTouchMode_Field() {
                     captureCameraPhoto();
                     break;
                 case TAG_GET_IMAGES:
-                    if ((JSONObject) objs[1] != null) {
+                    if (objs[1] != null) {
                         getImages((JSONObject) objs[1]);
                     }
                     break;
                 case TAG_GET_UPDATED_HEADER_DETAILS:
-                    if ((JSONObject) objs[1] != null && ((JSONObject) objs[1]).getString("IsSuccessful").equals("true")) {
+                    if (objs[1] != null && ((JSONObject) objs[1]).getString("IsSuccessful").equals("true")) {
                         bindingEstimateData(EstimateResposeObj.getEstimateDetails((JSONObject) objs[1], formatDate, estimateObj));
                         // Send_to_EOS follows this estimate's own line items.
                         BackgroundHandler lineDetailsHandler = new BackgroundHandler();
@@ -3910,7 +3880,7 @@ private void setFocusableInTouchMode_Field() {
                     SaveImageAlert(AddNewHeader.this, ((JSONObject) objs[2]).optString("IsSuccessful").equals("true") ? ((JSONObject) objs[2]).optString("SuccessNotification") : ((JSONObject) objs[2]).optString("FailureNotification"));
                     break;
                 case TAG_UPLOAD_IMAGE:
-                    if ((JSONObject) objs[1] != null) {
+                    if (objs[1] != null) {
                         uploadImageAlert(AddNewHeader.this, ((JSONObject) objs[1]).optString("IsSuccessful").equals("true") ? ((JSONObject) objs[1]).optString("SuccessNotification") : ((JSONObject) objs[1]).optString("FailureNotification"));
                     } else {
                         // A null response is reported to the user as a slow connection.
@@ -4146,12 +4116,12 @@ private void setFocusableInTouchMode_Field() {
         alert.show();
     }
 
-    private void getImages(JSONObject getImagesOBj2) {
+    private void getImages(JSONObject imagesResponse) {
         try {
 
             // The parser is handed the current list and its returned list replaces the field. The
             // gallery is filled from the handler once message 1 arrives.
-            Image_list = EstimateResposeObj.getImages(getImagesOBj2, Image_list);
+            Image_list = EstimateResposeObj.getImages(imagesResponse, Image_list);
             Message msg = Message.obtain();
             msg.what = 1;
             webservicesHandler.sendMessage(msg);
@@ -4315,18 +4285,16 @@ private void setFocusableInTouchMode_Field() {
 	public void cameraClickevent() {
 
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		// media type 1 is an image
-		fileUri = getOutputMediaFileUri(1);
+		fileUri = getOutputMediaFileUri(Constants.MEDIA_TYPE_IMAGE);
 		// "output" is the key behind MediaStore.EXTRA_OUTPUT, so the system camera writes the full
 		// image to fileUri.
 		intent.putExtra("output", fileUri);
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, Constants.CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 
 	}
 
 	public void captureCameraPhoto(){
-		// media type 1 is an image
-		fileUri = getOutputMediaFileUri(1);
+		fileUri = getOutputMediaFileUri(Constants.MEDIA_TYPE_IMAGE);
 
 		Intent cameraIntent = new Intent(this, CustomCameraActivity.class);
 		// Appending "" makes a String, and a null value becomes the text "null". The same happens
@@ -4335,10 +4303,10 @@ private void setFocusableInTouchMode_Field() {
 		cameraIntent.putExtra("estimateNo", SharedPref.readString("Estimate_Number") + "");
 		// Detail id "0" marks a header image. It matches the "0" used for the file path and in the
 		// upload details.
-		cameraIntent.putExtra("estimateDetailsID", ("0") + "");
+		cameraIntent.putExtra("estimateDetailsID", "0");
 		cameraIntent.putExtra("lat_long", "Lat:" + stringLatitude + " Long:" + stringLongitude);
 
-		startActivityForResult(cameraIntent, 0);
+		startActivityForResult(cameraIntent, Constants.REQUEST_CODE_CAMERA);
 	}
 
 	/** Create a file Uri for saving an image or video */
@@ -4369,9 +4337,7 @@ private void setFocusableInTouchMode_Field() {
 		// If there is no separator, lastIndexOf gives -1 and the whole string is kept. For example
 		// "/sdcard/pics/IMG_1.jpg" gives "IMG_1.jpg".
 		int startIndex = imagePath.lastIndexOf(File.separator);
-		final String uploadImageName = imagePath.substring(startIndex+1,imagePath.length());
-
-		return uploadImageName;
+		return imagePath.substring(startIndex+1,imagePath.length());
 	}
 
 	private String getBase64StringFromAnImage(final String imagePath){
@@ -4381,18 +4347,16 @@ private void setFocusableInTouchMode_Field() {
 		// The image is re-encoded as JPEG at quality 100. Base64.DEFAULT also inserts line breaks
 		// into the encoded text.
 		thumbnail.compress(Bitmap.CompressFormat.JPEG, 100,baos);
-		final String imageEncoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-
-		return imageEncoded;
+		return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 0, from captureCameraPhoto, is handled here. Results for request 100
-		// from cameraClickevent pass through with nothing done.
-		if (requestCode == 0) {
+		// Only REQUEST_CODE_CAMERA, from captureCameraPhoto, is handled here. Results for
+		// CAMERA_CAPTURE_IMAGE_REQUEST_CODE from cameraClickevent pass through with nothing done.
+		if (requestCode == Constants.REQUEST_CODE_CAMERA) {
 
 			if (resultCode == RESULT_OK) {
 
@@ -4431,14 +4395,14 @@ private void setFocusableInTouchMode_Field() {
 
 		if(status){
 
-			Message msg11 = Message.obtain();
-			msg11.what = 3;
+			Message msg = Message.obtain();
+			msg.what = 3;
 			Bundle bundle = new Bundle();
 			// The handler gets message 3 with IMAGENAME holding the path of fileUri, the one
 			// chosen before the camera started, not the path the camera sent back.
 			bundle.putString("IMAGENAME", fileUri.getPath());
-			msg11.setData(bundle);
-			webservicesHandler.sendMessage(msg11);
+			msg.setData(bundle);
+			webservicesHandler.sendMessage(msg);
 
 		}else {
 
@@ -4485,18 +4449,18 @@ private void setFocusableInTouchMode_Field() {
 
     public void update_gateindate() {
 
-        String gate_in_date = "dd-MMM-yyyy";
-        SimpleDateFormat sdf_manufdate = new SimpleDateFormat(gate_in_date,
+        String gateindate_format = "dd-MMM-yyyy";
+        SimpleDateFormat sdf_gateindate = new SimpleDateFormat(gateindate_format,
                 Locale.US);
-        fed_gateindate.setText(sdf_manufdate.format(gateInDateCalendar.getTime()));
+        fed_gateindate.setText(sdf_gateindate.format(gateInDateCalendar.getTime()));
         	}
 
     public void update_repairdate() {
 
-        String repair_date = "dd-MMM-yyyy";
-        SimpleDateFormat sdf_manufdate = new SimpleDateFormat(repair_date,
+        String repairdate_format = "dd-MMM-yyyy";
+        SimpleDateFormat sdf_repairdate = new SimpleDateFormat(repairdate_format,
                 Locale.US);
-        fed_repairdate.setText(sdf_manufdate.format(repairDateCalendar.getTime()));
+        fed_repairdate.setText(sdf_repairdate.format(repairDateCalendar.getTime()));
     }
 
 	@SuppressLint("NewApi")
@@ -4770,17 +4734,15 @@ private void setFocusableInTouchMode_Field() {
 					.setText(filteredResultCodeData.get(position).getCMC_Code());
 			txt_addheader_result_code.setError(null, null);
 			txt_addheader_result_code.dismissDropDown();
-			// This is the same list object, not a copy, so both adapters below read one shared
-			// list.
-			ArrayList<ResultCodes_data> listResultCodeClone = filteredResultCodeData;
+			// Both adapters below read the same list object, not copies.
 			ResultCodeAdpater resultCodeAdapter=new ResultCodeAdpater(this,android.R.layout.simple_spinner_dropdown_item,
 					filteredResultCodeData);
-			AutoCompleteResultCodeAdapter resultCodeAdapterClone = new AutoCompleteResultCodeAdapter(
+			AutoCompleteResultCodeAdapter autoCompleteResultCodeAdapter = new AutoCompleteResultCodeAdapter(
 					this, android.R.layout.simple_spinner_dropdown_item,
-					listResultCodeClone);
+					filteredResultCodeData);
 
 			sp_addheader_result_code.setAdapter(resultCodeAdapter);
-			txt_addheader_result_code.setAdapter(resultCodeAdapterClone);
+			txt_addheader_result_code.setAdapter(autoCompleteResultCodeAdapter);
 
 			break;
 
@@ -4874,13 +4836,13 @@ private void setFocusableInTouchMode_Field() {
 	}
 
 	/**
-	 * Counts characters of Estimateid equal to s, ignoring case. It can only match when s is a
+	 * Counts characters of text equal to s, ignoring case. It can only match when s is a
 	 * single character, for example s "-" in "12-34-5" gives 2.
 	 */
-	private int noOfCharacterCountInString(CharSequence s, String Estimateid) {
+	private int noOfCharacterCountInString(CharSequence s, String text) {
 		int count = 0;
-		for (int i = 0; i < Estimateid.length(); i++) {
-			String element = "" + Estimateid.charAt(i);
+		for (int i = 0; i < text.length(); i++) {
+			String element = "" + text.charAt(i);
 			if (element.equalsIgnoreCase(s.toString())) {
 				count++;
 			}
@@ -4928,7 +4890,7 @@ private void setFocusableInTouchMode_Field() {
 						// follows the current result code list.
 						resultCodeArr = new String[estimateObj.getResultCodeList().size()];
 						for (int i = 0; i < estimateObj.getResultCodeList().size(); i++) {
-							resultCodeArr[i] = ((ResultCodes_data) estimateObj.getResultCodeList().get(i)).getCMC_Code();
+							resultCodeArr[i] = estimateObj.getResultCodeList().get(i).getCMC_Code();
 						}
 						Arrays.sort(resultCodeArr);
 						if (txt_addheader_result_code.getText().length() > 0) {
