@@ -79,10 +79,10 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
 	private int rotation;
 	
 	/**
-	 * setUpCamera sets this to 0 for back and 1 for front, matching the CameraInfo facing
-	 * constants that processImage compares against. The starting 3 matches neither.
+	 * setUpCamera sets this to the CameraInfo facing constant that processImage compares
+	 * against. The starting 3 matches neither.
 	 */
-	int camerainfo_id = 3;
+	int cameraFacing = 3;
 	/**
 	 * Degrees applied to the captured bitmap in processImage. Set by changeRotation only while no
 	 * picture is pending, so it keeps the device orientation at the moment of capture.
@@ -245,51 +245,51 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
     }
     
     /**
-     * Case numbers equal the ORIENTATION_* constants. For example, landscape normal turns the
-     * icons 90 degrees and sets imageRotation to 0, so resizeBitmap then targets 640 px width.
+     * For example, landscape normal turns the icons 90 degrees and sets imageRotation to 0, so
+     * resizeBitmap then targets 640 px width.
      */
     private void changeRotation(int orientation,int lastorientation)
     {
     	switch(orientation)
     	{
-    		case 1:
+    		case ORIENTATION_PORTRAIT_NORMAL:
     		{
-    			setBackgroundForImageButton(captureImage,getRotatedImage(R.drawable.btn_broadcast_selected,0));
-    			setBackgroundForImageButton(flipCamera,getRotatedImage(R.drawable.btn_flipcamera,0));
-    			setBackgroundForImageButton(btnAcceptImage,getRotatedImage(R.drawable.btn_ok,0));
-    			setBackgroundForImageButton(btnRejectImage,getRotatedImage(R.drawable.btn_no,0));
+    			setImageForImageButton(captureImage,getRotatedImage(R.drawable.btn_broadcast_selected,0));
+    			setImageForImageButton(flipCamera,getRotatedImage(R.drawable.btn_flipcamera,0));
+    			setImageForImageButton(btnAcceptImage,getRotatedImage(R.drawable.btn_ok,0));
+    			setImageForImageButton(btnRejectImage,getRotatedImage(R.drawable.btn_no,0));
     			if(!isPictureTaken)
     				imageRotation = 90;
     			
     			break;
     			
     		}
-    		case 2:
+    		case ORIENTATION_PORTRAIT_INVERTED:
     		{
-    			setBackgroundForImageButton(captureImage,getRotatedImage(R.drawable.btn_broadcast_selected,180));
-    			setBackgroundForImageButton(flipCamera,getRotatedImage(R.drawable.btn_flipcamera,180));
-    			setBackgroundForImageButton(btnAcceptImage,getRotatedImage(R.drawable.btn_ok,180));
-    			setBackgroundForImageButton(btnRejectImage,getRotatedImage(R.drawable.btn_no,180));
+    			setImageForImageButton(captureImage,getRotatedImage(R.drawable.btn_broadcast_selected,180));
+    			setImageForImageButton(flipCamera,getRotatedImage(R.drawable.btn_flipcamera,180));
+    			setImageForImageButton(btnAcceptImage,getRotatedImage(R.drawable.btn_ok,180));
+    			setImageForImageButton(btnRejectImage,getRotatedImage(R.drawable.btn_no,180));
     			if(!isPictureTaken)
     				imageRotation = 270;
     			break;
     		}
-    		case 3:
+    		case ORIENTATION_LANDSCAPE_NORMAL:
     		{
-    			setBackgroundForImageButton(captureImage,getRotatedImage(R.drawable.btn_broadcast_selected,90));
-    			setBackgroundForImageButton(flipCamera,getRotatedImage(R.drawable.btn_flipcamera,90));
-    			setBackgroundForImageButton(btnAcceptImage,getRotatedImage(R.drawable.btn_ok,90));
-    			setBackgroundForImageButton(btnRejectImage,getRotatedImage(R.drawable.btn_no,90));
+    			setImageForImageButton(captureImage,getRotatedImage(R.drawable.btn_broadcast_selected,90));
+    			setImageForImageButton(flipCamera,getRotatedImage(R.drawable.btn_flipcamera,90));
+    			setImageForImageButton(btnAcceptImage,getRotatedImage(R.drawable.btn_ok,90));
+    			setImageForImageButton(btnRejectImage,getRotatedImage(R.drawable.btn_no,90));
     			if(!isPictureTaken)
     				imageRotation = 0;
      			break;
     		}
-    		case 4:
+    		case ORIENTATION_LANDSCAPE_INVERTED:
     		{
-    			setBackgroundForImageButton(captureImage,getRotatedImage(R.drawable.btn_broadcast_selected,270));
-    			setBackgroundForImageButton(flipCamera,getRotatedImage(R.drawable.btn_flipcamera,270));
-    			setBackgroundForImageButton(btnAcceptImage,getRotatedImage(R.drawable.btn_ok,270));
-    			setBackgroundForImageButton(btnRejectImage,getRotatedImage(R.drawable.btn_no,270));
+    			setImageForImageButton(captureImage,getRotatedImage(R.drawable.btn_broadcast_selected,270));
+    			setImageForImageButton(flipCamera,getRotatedImage(R.drawable.btn_flipcamera,270));
+    			setImageForImageButton(btnAcceptImage,getRotatedImage(R.drawable.btn_ok,270));
+    			setImageForImageButton(btnRejectImage,getRotatedImage(R.drawable.btn_no,270));
     			if(!isPictureTaken)
     				imageRotation = 180;
     			break;
@@ -302,7 +302,7 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
 
     }
     
-    private void setBackgroundForImageButton(ImageButton targetButton,Bitmap bitmapToSet)
+    private void setImageForImageButton(ImageButton targetButton,Bitmap bitmapToSet)
     {
     	targetButton.setImageBitmap(bitmapToSet);
     }
@@ -313,9 +313,7 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
     	Bitmap image = BitmapFactory.decodeResource(getResources(), drawableImage);
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
-		image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
-   	
-		return image;
+		return Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
     }
    
     /**
@@ -509,14 +507,14 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
         {
         	rotation = (info.orientation + degree) % (360-30);
         	rotation = (360 - rotation) % 360;  // compensate the mirror
-        	camerainfo_id = 1;
+        	cameraFacing = CameraInfo.CAMERA_FACING_FRONT;
         } 
         else 
         {  // back-facing
         	// Example: a back sensor mounted at 90 with display ROTATION_0 gives (90 - 0 + 360) %
         	// 360 = 90.
         	rotation = (info.orientation - degree + 360) % 360;
-        	camerainfo_id = 0;
+        	cameraFacing = CameraInfo.CAMERA_FACING_BACK;
         }
         cameraToSetUp.setDisplayOrientation(rotation);
       
@@ -677,7 +675,7 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
         		Bitmap loadedImage = BitmapFactory.decodeByteArray(data, 0, data.length);
         		actualWH = "W:"+loadedImage.getWidth()+" H:"+loadedImage.getHeight();
                
-                if (camerainfo_id == CameraInfo.CAMERA_FACING_FRONT) 
+                if (cameraFacing == CameraInfo.CAMERA_FACING_FRONT) 
                 {
                 	Matrix m = new Matrix();
                 	// flip the bitmap horizontally
@@ -689,7 +687,7 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
                 	     
                 }
              
-                else if(camerainfo_id == CameraInfo.CAMERA_FACING_BACK)
+                else if(cameraFacing == CameraInfo.CAMERA_FACING_BACK)
                 {
                 	Matrix rotateMatrix = new  Matrix();
                     rotateMatrix.postRotate(imageRotation);
@@ -757,8 +755,7 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
     }
 	
 	public static String getRandomUUIDForImageName() {
-	    final UUID uuid = UUID.randomUUID();
-	    return uuid.toString();
+	    return UUID.randomUUID().toString();
 	}
 	
 	/**
@@ -1016,10 +1013,7 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
 			
 			private AlertDialog.Builder createAlert(Context context,String title,String message)
 			{
-				AlertDialog.Builder dialog = null;
-				{
-					dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog));
-				}
+				AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog));
 				
 				dialog.setIcon(R.drawable.ic_launcher);
 				

@@ -456,15 +456,15 @@ public class DrataNo {
     }
 
     /**
-     * Takes the device-local wall-clock fields of strDate and reads them again as UTC, so the
+     * Takes the device-local wall-clock fields of millis and reads them again as UTC, so the
      * result moves by the local zone offset. Example: on a GMT+05:30 device, 0 (05:30 local)
      * becomes "/Date(19800000)/". On a UTC device the value stays the same. Milliseconds are
      * dropped. Date.UTC expects the year minus 1900, which is what getYear returns, so the two
      * match.
      */
-    public String convertToJSONDate(long strDate) {
+    public String convertToJSONDate(long millis) {
 
-        Date dt = new Date(strDate);
+        Date dt = new Date(millis);
         Date newDate = new Date(Date.UTC(dt.getYear(), dt.getMonth(),
                 dt.getDate(), dt.getHours(), dt.getMinutes(), dt.getSeconds()));
         return "/Date(" + newDate.getTime() + ")/";
@@ -626,14 +626,14 @@ public class DrataNo {
      */
     public String getEstimateStatusCode(String estimateStatus) {
         HashMap<String, String> estimateStatusCode = new HashMap<String, String>();
-        estimateStatusCode.put("0", "ALL");
-        estimateStatusCode.put("1", "OPEN");
-        estimateStatusCode.put("2", "PENDING");
-        estimateStatusCode.put("3", "PHY");
-        estimateStatusCode.put("4", "NPHY");
-        estimateStatusCode.put("5", "REVIEW");
-        estimateStatusCode.put("6", "CLOSED");
-        estimateStatusCode.put("7", "REVISION");
+        estimateStatusCode.put(Constants.ESTIMATE_ALL, "ALL");
+        estimateStatusCode.put(Constants.ESTIMATE_OPEN, "OPEN");
+        estimateStatusCode.put(Constants.ESTIMATE_PENDING, "PENDING");
+        estimateStatusCode.put(Constants.ESTIMATE_PHY, "PHY");
+        estimateStatusCode.put(Constants.ESTIMATE_NPHY, "NPHY");
+        estimateStatusCode.put(Constants.ESTIMATE_REVIEW, "REVIEW");
+        estimateStatusCode.put(Constants.ESTIMATE_CLOSED, "CLOSED");
+        estimateStatusCode.put(Constants.ESTIMATE_REVISION, "REVISION");
 
         if (estimateStatusCode.containsValue(estimateStatus)) {
             for (Map.Entry<String, String> code : estimateStatusCode.entrySet()) {
@@ -654,7 +654,7 @@ public class DrataNo {
         Calendar myCalendar = Calendar.getInstance();
         SimpleDateFormat sdf_manufdate = new SimpleDateFormat(manufdate_format,
                 Locale.US);
-        return sdf_manufdate.format(myCalendar.getTime()).toString();
+        return sdf_manufdate.format(myCalendar.getTime());
 
     }
 
@@ -1054,7 +1054,8 @@ public class DrataNo {
     }
 
     /**
-     * parameters.length / 3 truncates, so seven entries send two images and drop the last entry.
+     * parameters.length / Constants.MAX_PARAMETER_IMAGE_DELETE (3) truncates, so seven entries
+     * send two images and drop the last entry.
      * An empty array sends an empty objdata array. A null array throws NullPointerException, which
      * is reported and returns null.
      */
@@ -1071,7 +1072,7 @@ public class DrataNo {
             int paramIndex = 0;
 
             // each image takes three consecutive entries: name, path id, user id
-            for (int i = 0; i < parameters.length / 3; i++) {
+            for (int i = 0; i < parameters.length / Constants.MAX_PARAMETER_IMAGE_DELETE; i++) {
 
                 childobj = new JSONObject();
                 childobj.put("ImageNameWithExtention", parameters[paramIndex++]);
@@ -1178,8 +1179,9 @@ public class DrataNo {
 
     /**
      * Eight entries per image, in the key order below: Address first and UserID last. This is not
-     * the order used by saveContainerImageBase64Service. parameters.length / 8 truncates, so 17
-     * entries send two images and drop the last entry.
+     * the order used by saveContainerImageBase64Service. parameters.length /
+     * Constants.MAX_PARAMETER_IMAGE_ATTACH (8) truncates, so 17 entries send two images and drop
+     * the last entry.
      */
     public JSONObject attachContainerImagesToEstimate(Activity act, String[] parameters) {
         JSONObject jsonObject = null;
@@ -1194,7 +1196,7 @@ public class DrataNo {
             int paramIndex = 0;
 
             // each image takes eight consecutive entries
-            for (int i = 0; i < parameters.length / 8; i++) {
+            for (int i = 0; i < parameters.length / Constants.MAX_PARAMETER_IMAGE_ATTACH; i++) {
 
                 childobj = new JSONObject();
                 childobj.put("Address", parameters[paramIndex++]);

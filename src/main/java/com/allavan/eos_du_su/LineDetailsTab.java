@@ -197,17 +197,17 @@ public class LineDetailsTab extends Activity implements OnClickListener,
 		add_line_details.setOnClickListener(this);
 		
 		// Only USER_TYPE "DU" sees the Party label and, unless read-only, the add button. Every
-		// other type sees Location and never the add button. 8 is View.GONE and 0 is View.VISIBLE.
+		// other type sees Location and never the add button.
 		if (SharedPref.readString("USER_TYPE").equals("DU")) {
 			lineItemPartyTXT.setText("Party");
 			if(Constants.ReadOnlyFlag){
-				add_line_details.setVisibility(8);
+				add_line_details.setVisibility(View.GONE);
 			}else{
-				add_line_details.setVisibility(0);
+				add_line_details.setVisibility(View.VISIBLE);
 			}
 		}else{
 			lineItemPartyTXT.setText("Location");
-			add_line_details.setVisibility(8);
+			add_line_details.setVisibility(View.GONE);
 		}
 		
 		adapter = new LineDetails_Adpater(this, lineDetails_List);
@@ -289,10 +289,9 @@ public class LineDetailsTab extends Activity implements OnClickListener,
 
 				// EST_ID is read from SharedPref at call time, so the list always follows the
 				// estimate currently stored there.
-				JSONObject Result_obj = accessfunction.get_LineDetails(
+				return new Object[] { GETLINEITEM, accessfunction.get_LineDetails(
 						LineDetailsTab.this,
-						SharedPref.readString("EST_ID")); // webservice call
-				return new Object[] { GETLINEITEM, Result_obj };
+						SharedPref.readString("EST_ID")) }; // webservice call
 			} else {
 				return new Object[] { "" };
 			}
@@ -484,16 +483,16 @@ public class LineDetailsTab extends Activity implements OnClickListener,
 	private void reload() {
 		if(Constants.ReadOnlyFlag){
 			Log.e("SWIPE_ACTION_NONE", "ReadOnlyFlag");
-			listView.setSwipeMode(3);
-			listView.setSwipeActionLeft(3);
-			listView.setSwipeActionRight(3);
+			listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+			listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_NONE);
+			listView.setSwipeActionRight(SwipeListView.SWIPE_ACTION_NONE);
 
 			listView.setSwipeOpenOnLongPress(false);
 		}else{
 			Log.e("SWIPE_MODE_LEFT", "SWIPE_MODE_LEFT");
-			listView.setSwipeMode(3);
-			listView.setSwipeActionLeft(0);
-			listView.setSwipeActionRight(3);
+			listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+			listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
+			listView.setSwipeActionRight(SwipeListView.SWIPE_ACTION_NONE);
 
 			listView.setOffsetLeft(convertDpToPixel(260f));
 			listView.setAnimationTime(50);
@@ -728,153 +727,153 @@ public class LineDetailsTab extends Activity implements OnClickListener,
 			// fetched again.
 			calculateobj.CalculateTotals(lineDetails_List);
 
-			txt_popup_dhours.setText(String.valueOf(checkValueToZero(
+			txt_popup_dhours.setText(checkValueToZero(
 					calculateobj.DParty.getHours(),
-					calculateobj.DParty.PartyPresent)));
+					calculateobj.DParty.PartyPresent));
 
-			txt_popup_dmcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_dmcost.setText(checkValueToZero(
 					calculateobj.DParty.getmCost(),
-					calculateobj.DParty.PartyPresent)));
+					calculateobj.DParty.PartyPresent));
 
-			txt_popup_dlcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_dlcost.setText(checkValueToZero(
 					calculateobj.DParty.getlCost(),
-					calculateobj.DParty.PartyPresent)));
+					calculateobj.DParty.PartyPresent));
 
 			txt_popup_d_tax
-					.setText(String.valueOf(checkValueToZero(
+					.setText(checkValueToZero(
 							calculateobj.DParty.getTax(),
-							calculateobj.DParty.PartyPresent)));
+							calculateobj.DParty.PartyPresent));
 
-			txt_popup_dtcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_dtcost.setText(checkValueToZero(
 					calculateobj.DParty.gettCost(),
-					calculateobj.DParty.PartyPresent)));
+					calculateobj.DParty.PartyPresent));
 			// undamagedparty
-			txt_popup_uhours.setText(String.valueOf(checkValueToZero(
+			txt_popup_uhours.setText(checkValueToZero(
 					calculateobj.UParty.getHours(),
-					calculateobj.UParty.PartyPresent)));
+					calculateobj.UParty.PartyPresent));
 
-			txt_popup_umcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_umcost.setText(checkValueToZero(
 					calculateobj.UParty.getmCost(),
-					calculateobj.UParty.PartyPresent)));
+					calculateobj.UParty.PartyPresent));
 
-			txt_popup_ulcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_ulcost.setText(checkValueToZero(
 					calculateobj.UParty.getlCost(),
-					calculateobj.UParty.PartyPresent)));
+					calculateobj.UParty.PartyPresent));
 
 			txt_popup_u_tax
-					.setText(String.valueOf(checkValueToZero(
+					.setText(checkValueToZero(
 							calculateobj.UParty.getTax(),
-							calculateobj.UParty.PartyPresent)));
+							calculateobj.UParty.PartyPresent));
 
-			txt_popup_utcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_utcost.setText(checkValueToZero(
 					calculateobj.UParty.gettCost(),
-					calculateobj.UParty.PartyPresent)));
+					calculateobj.UParty.PartyPresent));
 
 			// unspecifiedparty
-			txt_popup_ohours.setText(String.valueOf(checkValueToZero(
+			txt_popup_ohours.setText(checkValueToZero(
 					calculateobj.OParty.getHours(),
-					calculateobj.OParty.PartyPresent)));
+					calculateobj.OParty.PartyPresent));
 
-			txt_popup_omcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_omcost.setText(checkValueToZero(
 					calculateobj.OParty.getmCost(),
-					calculateobj.OParty.PartyPresent)));
+					calculateobj.OParty.PartyPresent));
 
-			txt_popup_olcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_olcost.setText(checkValueToZero(
 					calculateobj.OParty.getlCost(),
-					calculateobj.OParty.PartyPresent)));
+					calculateobj.OParty.PartyPresent));
 
 			txt_popup_o_tax
-					.setText(String.valueOf(checkValueToZero(
+					.setText(checkValueToZero(
 							calculateobj.OParty.getTax(),
-							calculateobj.OParty.PartyPresent)));
+							calculateobj.OParty.PartyPresent));
 
-			txt_popup_otcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_otcost.setText(checkValueToZero(
 					calculateobj.OParty.gettCost(),
-					calculateobj.OParty.PartyPresent)));
+					calculateobj.OParty.PartyPresent));
 			// totaldamagedparty
-			txt_popup_thours.setText(String.valueOf(checkValueToZero(
+			txt_popup_thours.setText(checkValueToZero(
 					calculateobj.TParty.getHours(),
-					calculateobj.TParty.PartyPresent)));
+					calculateobj.TParty.PartyPresent));
 
-			txt_popup_tmcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_tmcost.setText(checkValueToZero(
 					calculateobj.TParty.getmCost(),
-					calculateobj.TParty.PartyPresent)));
+					calculateobj.TParty.PartyPresent));
 
-			txt_popup_tlcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_tlcost.setText(checkValueToZero(
 					calculateobj.TParty.getlCost(),
-					calculateobj.TParty.PartyPresent)));
+					calculateobj.TParty.PartyPresent));
 
 			txt_popup_t_tax
-					.setText(String.valueOf(checkValueToZero(
+					.setText(checkValueToZero(
 							calculateobj.TParty.getTax(),
-							calculateobj.TParty.PartyPresent)));
+							calculateobj.TParty.PartyPresent));
 
-			txt_popup_ttcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_ttcost.setText(checkValueToZero(
 					calculateobj.TParty.gettCost(),
-					calculateobj.TParty.PartyPresent)));
+					calculateobj.TParty.PartyPresent));
 			// finaldamagedparty
-			txt_popup_xhours.setText(String.valueOf(checkValueToZero(
+			txt_popup_xhours.setText(checkValueToZero(
 					calculateobj.XParty.getHours(),
-					calculateobj.XParty.PartyPresent)));
+					calculateobj.XParty.PartyPresent));
 
-			txt_popup_xmcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_xmcost.setText(checkValueToZero(
 					calculateobj.XParty.getmCost(),
-					calculateobj.XParty.PartyPresent)));
+					calculateobj.XParty.PartyPresent));
 
-			txt_popup_xlcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_xlcost.setText(checkValueToZero(
 					calculateobj.XParty.getlCost(),
-					calculateobj.XParty.PartyPresent)));
+					calculateobj.XParty.PartyPresent));
 
 			txt_popup_x_tax
-					.setText(String.valueOf(checkValueToZero(
+					.setText(checkValueToZero(
 							calculateobj.XParty.getTax(),
-							calculateobj.XParty.PartyPresent)));
+							calculateobj.XParty.PartyPresent));
 
-			txt_popup_xtcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_xtcost.setText(checkValueToZero(
 					calculateobj.XParty.gettCost(),
-					calculateobj.XParty.PartyPresent)));
+					calculateobj.XParty.PartyPresent));
 			// improvementsparty
-			txt_popup_ihours.setText(String.valueOf(checkValueToZero(
+			txt_popup_ihours.setText(checkValueToZero(
 					calculateobj.IParty.getHours(),
-					calculateobj.IParty.PartyPresent)));
+					calculateobj.IParty.PartyPresent));
 
-			txt_popup_imcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_imcost.setText(checkValueToZero(
 					calculateobj.IParty.getmCost(),
-					calculateobj.IParty.PartyPresent)));
+					calculateobj.IParty.PartyPresent));
 
-			txt_popup_ilcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_ilcost.setText(checkValueToZero(
 					calculateobj.IParty.getlCost(),
-					calculateobj.IParty.PartyPresent)));
+					calculateobj.IParty.PartyPresent));
 
 			txt_popup_i_tax
-					.setText(String.valueOf(checkValueToZero(
+					.setText(checkValueToZero(
 							calculateobj.IParty.getTax(),
-							calculateobj.IParty.PartyPresent)));
+							calculateobj.IParty.PartyPresent));
 
-			txt_popup_itcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_itcost.setText(checkValueToZero(
 					calculateobj.IParty.gettCost(),
-					calculateobj.IParty.PartyPresent)));
+					calculateobj.IParty.PartyPresent));
 			// scrappedparty
-			txt_popup_shours.setText(String.valueOf(checkValueToZero(
+			txt_popup_shours.setText(checkValueToZero(
 					calculateobj.SParty.getHours(),
-					calculateobj.SParty.PartyPresent)));
+					calculateobj.SParty.PartyPresent));
 
-			txt_popup_smcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_smcost.setText(checkValueToZero(
 					calculateobj.SParty.getmCost(),
-					calculateobj.SParty.PartyPresent)));
+					calculateobj.SParty.PartyPresent));
 
-			txt_popup_slcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_slcost.setText(checkValueToZero(
 					calculateobj.SParty.getlCost(),
-					calculateobj.SParty.PartyPresent)));
+					calculateobj.SParty.PartyPresent));
 
 			txt_popup_s_tax
-					.setText(String.valueOf(checkValueToZero(
+					.setText(checkValueToZero(
 							calculateobj.SParty.getTax(),
-							calculateobj.SParty.PartyPresent)));
+							calculateobj.SParty.PartyPresent));
 
-			txt_popup_stcost.setText(String.valueOf(checkValueToZero(
+			txt_popup_stcost.setText(checkValueToZero(
 					calculateobj.SParty.gettCost(),
-					calculateobj.SParty.PartyPresent)));
+					calculateobj.SParty.PartyPresent));
 
 			float total_hours = calculateobj.UParty.getHours()
 					+ calculateobj.OParty.getHours()
@@ -992,7 +991,7 @@ public class LineDetailsTab extends Activity implements OnClickListener,
 			if (value < 1) {
 				return "0" + df.format(value);
 			}else {
-				return String.valueOf(df.format(value));
+				return df.format(value);
 			}
 		}
 	}
@@ -1164,18 +1163,19 @@ public class LineDetailsTab extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Only "DU" users outside read-only mode get swipe mode 3 per row; all other users get 0.
+	 * Only "DU" users outside read-only mode get SWIPE_MODE_LEFT per row; all other users get
+	 * SWIPE_MODE_NONE.
 	 */
 	@Override
 	public int onChangeSwipeMode(int position) {
 		if (SharedPref.readString("USER_TYPE").equals("DU")) {
 			if (Constants.ReadOnlyFlag) {
-				return 0;
+				return SwipeListView.SWIPE_MODE_NONE;
 			} else {
-				return 3;
+				return SwipeListView.SWIPE_MODE_LEFT;
 			}
 		}
-		return 0;
+		return SwipeListView.SWIPE_MODE_NONE;
 	}
 
 	@Override
