@@ -104,7 +104,7 @@ public class ActionableItems extends Activity implements View.OnClickListener,
 	ListAdapter search_adapter_forestimate;
 
 	DrataNo accessfunction;
-	DateValidation DateFormat;
+	DateValidation dateValidation;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -302,13 +302,13 @@ public class ActionableItems extends Activity implements View.OnClickListener,
 
 	private void reload() {
 
-		ReadonlyListview.setSwipeMode(3);
+		ReadonlyListview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
 
 	}
 
 	private void setcontrol() {
 		Log.e("log_tag", "setcontrol ");
-		DateFormat = new DateValidation();
+		dateValidation = new DateValidation();
 
 		accessfunction = new DrataNo(this);
 		alert = new AlertDialogManager();
@@ -361,15 +361,14 @@ public class ActionableItems extends Activity implements View.OnClickListener,
 		actionable_items.add("Review");
 		actionable_items.add("Closed");
 
-		List<String> lable_status = actionable_items;
-		ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_dropdown_item, lable_status);
-		sp_actionableitems_status.setAdapter(dataAdapter1);
-		txt_actionableitems_status.setText(dataAdapter1.getItem(0).toString());
+		ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_dropdown_item, actionable_items);
+		sp_actionableitems_status.setAdapter(statusAdapter);
+		txt_actionableitems_status.setText(statusAdapter.getItem(0));
 		
 		// Every new instance writes "Pending" as the stored status. The first onResume therefore
 		// always loads Pending, whatever was chosen before.
-		setCurrentEstimateStatus(dataAdapter1.getItem(0).toString());
+		setCurrentEstimateStatus(statusAdapter.getItem(0));
 
 	}
 	
@@ -724,7 +723,6 @@ public class ActionableItems extends Activity implements View.OnClickListener,
 		String currentCustomerCode = dataObjLocal.getCustomerCode();
 		for(int i=0;i<SplashScreenDropDown_Paser._CustomerList_data.size();i++){
 			
-			SplashScreenDropDown_Paser._CustomerList_data.get(i).getCustomer_Code();
 			if(!SplashScreenDropDown_Paser._CustomerList_data.get(i).getCustomer_Code().equals(currentCustomerCode))
 				continue;
 			
@@ -762,7 +760,7 @@ public class ActionableItems extends Activity implements View.OnClickListener,
 	// ------Actionableitems Swipelistview
 	@Override
 	public int onChangeSwipeMode(int position) {
-		return 0;
+		return SwipeListView.SWIPE_MODE_NONE;
 	}
 
 	@Override

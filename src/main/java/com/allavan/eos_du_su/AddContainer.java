@@ -445,7 +445,7 @@ public class AddContainer extends Activity implements View.OnClickListener, Back
 			Intent cameraIntent = new Intent(this, CustomCameraActivity.class);
 			cameraIntent.putExtra("image_name", fileUri.getPath() + "");
 			cameraIntent.putExtra("estimateNo", containerNumber + "");
-			cameraIntent.putExtra("estimateDetailsID", ("0") + "");
+			cameraIntent.putExtra("estimateDetailsID", "0");
 			cameraIntent.putExtra("lat_long", "Lat:" + stringLatitude + " Long:" + stringLongitude);
 
 			startActivityForResult(cameraIntent, Constants.REQUEST_CODE_CAMERA);
@@ -550,8 +550,8 @@ public class AddContainer extends Activity implements View.OnClickListener, Back
 			switch ((WebServices) objs[0]) {
 
 			case TAG_LOCATION:
-				LocationData getLocationObj = new LocationData();
-				return new Object[]{WebServices.TAG_LOCATION, getLocationObj.getAddress(this, (Location) objs[1])};
+				LocationData locationData = new LocationData();
+				return new Object[]{WebServices.TAG_LOCATION, locationData.getAddress(this, (Location) objs[1])};
 			case TAG_CONTAINER_LIST:
 				return new Object[]{WebServices.TAG_CONTAINER_LIST,
 						accessfunction.getContainersListForDepots(this, depotCode)};

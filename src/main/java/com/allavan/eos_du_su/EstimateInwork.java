@@ -80,7 +80,7 @@ public class EstimateInwork extends Activity implements View.OnClickListener,
 	SwipeListView listView;
 	PackageAdapter adapter;
 	ImageView add_estimate;
-	DateValidation DateFormat;
+	DateValidation dateValidation;
 	ListAdapter search_adapter_forestimate;
 	EditText search_estimate;
 	Button customActionbar_back_btn;
@@ -239,7 +239,7 @@ public class EstimateInwork extends Activity implements View.OnClickListener,
 	 * filter.
 	 */
 	private void setcontrol() {
-		DateFormat = new DateValidation();
+		dateValidation = new DateValidation();
 		accessfunction = new DrataNo(this);
 		alert = new AlertDialogManager();
 
@@ -270,7 +270,7 @@ public class EstimateInwork extends Activity implements View.OnClickListener,
 			customActionbar_back_btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.abc_ic_ab_back_holo_dark, 0, 0,
 					0);
 			customActionbar_back_btn.setText("Logout  ");
-			customActionbar_back_btn.setTextSize((float) 17);
+			customActionbar_back_btn.setTextSize(17f);
 			customActionbar_back_btn.setOnClickListener(this);
 
 			custom_title = (TextView) v.findViewById(R.id.customActionbar_title);
@@ -286,9 +286,9 @@ public class EstimateInwork extends Activity implements View.OnClickListener,
 
 			ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_black_hex_11)));
 
-			listView.setSwipeMode(3);
-			listView.setSwipeActionLeft(3);
-			listView.setSwipeActionRight(3);
+			listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+			listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_NONE);
+			listView.setSwipeActionRight(SwipeListView.SWIPE_ACTION_NONE);
 			listView.setSwipeOpenOnLongPress(false);
 
 		} else {
@@ -301,9 +301,9 @@ public class EstimateInwork extends Activity implements View.OnClickListener,
 
 	private void reload() {
 
-		listView.setSwipeMode(3);
-		listView.setSwipeActionLeft(0);
-		listView.setSwipeActionRight(3);
+		listView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		listView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
+		listView.setSwipeActionRight(SwipeListView.SWIPE_ACTION_NONE);
 		// For example, at densityDpi 320, 260dp gives 260 * 2 = 520 px.
 		listView.setOffsetLeft(convertDpToPixel(260f));
 		listView.setAnimationTime(50);
@@ -330,14 +330,13 @@ public class EstimateInwork extends Activity implements View.OnClickListener,
 	 * or empty array adds nothing. If one item fails to parse, the loop stops, the items already
 	 * added stay in the list, and the error is sent to the tracker.
 	 */
-	private void ResultOfEstiamateList(JSONArray jsonObject) {
+	private void ResultOfEstiamateList(JSONArray dataArray) {
 		try {
 
-			JSONArray Final_obj = jsonObject;
-			if (Final_obj != null) {
-				if (Final_obj.length() > 0) {
-					for (int i = 0; i < Final_obj.length(); i++) {
-						JSONObject jsonItem = Final_obj.getJSONObject(i);
+			if (dataArray != null) {
+				if (dataArray.length() > 0) {
+					for (int i = 0; i < dataArray.length(); i++) {
+						JSONObject jsonItem = dataArray.getJSONObject(i);
 						EstimateInWork_Data obj = new EstimateInWork_Data();
 						obj.InitializeUsingJson(jsonItem);
 						estimate_List.add(obj);
@@ -383,7 +382,6 @@ public class EstimateInwork extends Activity implements View.OnClickListener,
 				result = new Object[] { GETESTIMATE, Response_obj };
 			} else if (param[0].equals(DELETEESTIMATE)) {
 
-				EstimateInWork_Data estimate_data = new EstimateInWork_Data();
 				EstimateInWork_Data obj = (EstimateInWork_Data) param[1];
 				// param[1] must be the EstimateInWork_Data passed from handleDeleteEstimates.
 				JSONObject responseobj = accessfunction.deleteEstimate(this, obj.getEstimateID(), "OPEN");
@@ -578,7 +576,6 @@ public class EstimateInwork extends Activity implements View.OnClickListener,
 	public String writeTariffStatus(EstimateInWork_Data dataObjLocal) {
 		String currentCustomerCode = dataObjLocal.getCustomerCode();
 		for (int i = 0; i < SplashScreenDropDown_Paser._CustomerList_data.size(); i++) {
-			String CommaCustomerCode = SplashScreenDropDown_Paser._CustomerList_data.get(i).getCustomer_Code();
 			if (SplashScreenDropDown_Paser._CustomerList_data.get(i).getCustomer_Code().equals(currentCustomerCode)) {
 				ArrayList<FeatureList> featureListArray = SplashScreenDropDown_Paser._CustomerList_data.get(i)
 						.getFeatureLists();
@@ -622,9 +619,9 @@ public class EstimateInwork extends Activity implements View.OnClickListener,
 	@Override
 	public int onChangeSwipeMode(int position) {
 		if (SharedPref.readString("USER_TYPE").equals("DU")) {
-			return 3;
+			return SwipeListView.SWIPE_MODE_LEFT;
 		} else {
-			return 0;
+			return SwipeListView.SWIPE_MODE_NONE;
 		}
 	}
 

@@ -525,7 +525,7 @@ public class ViewHolderClass {
 		// Each keystroke is checked against the field's current text, and the method returns "" to
 		// reject the keystroke or null to accept it unchanged. For example, with limits 5 and 2,
 		// "12345" refuses a sixth digit and "12.34" refuses a third decimal.
-		InputFilter filter = new InputFilter() {
+		return new InputFilter() {
 			CharSequence[] dec_separator = Constants.DECIMAL_SEPARATOR;
 
 			@Override
@@ -544,7 +544,7 @@ public class ViewHolderClass {
 					return "";
 				} else {
 
-					int DECIMAL_USED = -1;
+					int DECIMAL_USED = Constants.DECIMAL_NONE;
 					// The typed character is always appended at the end, whatever the cursor
 					// position. The length checks therefore count the current text plus one
 					// character. For "1234" plus "5" that is "12345", length 5.
@@ -563,33 +563,33 @@ public class ViewHolderClass {
 					// Counts each separator in the text before the edit. For "12.5" the dot count
 					// is 1. Both entries of Constants.DECIMAL_SEPARATOR are checked, so either
 					// separator counts.
-					int decimalIndexDot = noOfCharacterCountInString(
-							Constants.DECIMAL_SEPARATOR[0], OrigianlText);
-					int decimalIndexComma = noOfCharacterCountInString(
-							Constants.DECIMAL_SEPARATOR[1], OrigianlText);
-					// DECIMAL_USED is an index into dec_separator: -1 for none, 0 or 1 for the
-					// separator found. If both are present, index 0 wins.
-					if (decimalIndexDot == 0 && decimalIndexComma == 0) {
-						DECIMAL_USED = -1;
-					} else if (decimalIndexDot > 0) {
-						DECIMAL_USED = 0;
+					int dotCount = noOfCharacterCountInString(
+							Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_DOT], OrigianlText);
+					int commaCount = noOfCharacterCountInString(
+							Constants.DECIMAL_SEPARATOR[Constants.DECIMAL_COMMA], OrigianlText);
+					// DECIMAL_USED is an index into dec_separator: DECIMAL_NONE for none, or the
+					// index of the separator found. If both are present, DECIMAL_DOT wins.
+					if (dotCount == 0 && commaCount == 0) {
+						DECIMAL_USED = Constants.DECIMAL_NONE;
+					} else if (dotCount > 0) {
+						DECIMAL_USED = Constants.DECIMAL_DOT;
 					} else {
-						DECIMAL_USED = 1;
+						DECIMAL_USED = Constants.DECIMAL_COMMA;
 					}
 					Log.d(".java", " Decimal Used is:;" + DECIMAL_USED);
 					if (source.toString().equalsIgnoreCase(
-							dec_separator[0].toString())
+							dec_separator[Constants.DECIMAL_DOT].toString())
 							|| source.toString().equalsIgnoreCase(
-									dec_separator[1].toString())) {
+									dec_separator[Constants.DECIMAL_COMMA].toString())) {
 						// A second separator of either kind is refused, which keeps the text to at
 						// most one separator. Because of this rule, the indexOf further down finds
 						// the only separator.
-						if (decimalIndexDot > 0 || decimalIndexComma > 0) {
+						if (dotCount > 0 || commaCount > 0) {
 							return "";
 						}
 
 					} else {
-						if (decimalIndexDot <= 0 && decimalIndexComma <= 0) {// No
+						if (dotCount <= 0 && commaCount <= 0) {// No
 																				// Decimal
 																				// separator
 																				// used
@@ -606,13 +606,13 @@ public class ViewHolderClass {
 							// Position of the existing separator in the text before the edit. It
 							// is compared with dstart to decide whether the new character lands in
 							// the integer part or the fraction.
-							int indexofON = (OrigianlText
+							int separatorIndex = (OrigianlText
 									.indexOf(""
 											+ dec_separator[DECIMAL_USED]));
-							if (indexofON >= dstart) {
+							if (separatorIndex >= dstart) {
 								Log.d(".java", "Input Before Decimal");
 								String before_decimalText = textAsWholeString
-										.substring(0, indexofON);
+										.substring(0, separatorIndex);
 								// The substring up to the separator's index has exactly that index
 								// as its length, so this is the current integer-digit count. It
 								// uses >= because one more digit is about to be inserted. In
@@ -628,7 +628,7 @@ public class ViewHolderClass {
 								// hence > instead of >=. For "12.34" plus "5" the fraction "345"
 								// has length 3, which exceeds 2 and is rejected.
 								String after_decimalText = textAsWholeString
-										.substring(indexofON + 1,
+										.substring(separatorIndex + 1,
 												textAsWholeString.length());
 								if (after_decimalText.length() > MAX_COUNT_AFTER_DECIMAL) {
 									Log.d(".java", "Reject input");
@@ -643,7 +643,6 @@ public class ViewHolderClass {
 				return null;
 			}
 		};
-		return filter;
 	}
 
 	/**
