@@ -32,7 +32,7 @@ public class EOSCodeManager {
 					context);
 			// Copies the raw resource into storage first, so the read below finds the file on the
 			// first run.
-			isEOSCodesInStorage();
+			copyEOSCodesToStorageIfMissing();
 
 			String jsonStringEosCodes = eosStorageFileManager
 					.ReadJSONStringFromStorage(FILE_NAME);
@@ -66,7 +66,7 @@ public class EOSCodeManager {
 				splashScreenDropDown_paser.ParseEquipmentCode(equipmentCodesJSONArray);
 				//Data->Customer List
 				JSONArray customerListJSONArray = objJSONManager.getJSONArrayFromJSONObject("CustomerList", "Data");
-				splashScreenDropDown_paser.ParseCustomerCode(customerListJSONArray);
+				splashScreenDropDown_paser.ParseCustomerList(customerListJSONArray);
 		}
 
 		catch (Exception e) {
@@ -76,7 +76,7 @@ public class EOSCodeManager {
 	}
 
 	// Copies the codes file from the raw resource into storage if it is not there yet
-	private void isEOSCodesInStorage() {
+	private void copyEOSCodesToStorageIfMissing() {
 		EOSStorageFileManager eosStorageFileManager = new EOSStorageFileManager(
 				context);
 		boolean isFileExist = eosStorageFileManager.isFileExists(FILE_NAME);
@@ -93,7 +93,7 @@ public class EOSCodeManager {
 	{
 		EOSStorageFileManager eosStorageFileManager = new EOSStorageFileManager(
 				context);
-		isEOSCodesInStorage();
+		copyEOSCodesToStorageIfMissing();
 
 		String jsonStringEosCodes = eosStorageFileManager
 				.ReadJSONStringFromStorage(FILE_NAME);

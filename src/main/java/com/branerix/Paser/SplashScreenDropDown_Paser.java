@@ -60,7 +60,6 @@ public class SplashScreenDropDown_Paser {
     private final String CUST_ID="CustomerId";
     private final String CUST_NAME="CustomerName";
     private final String CUST_CODE="Customer_Code";
-    private final String CODEDESSCRIPTION="CodeDescription";
 
     JSONObject Responseobj;
     Context context;
@@ -158,7 +157,7 @@ public class SplashScreenDropDown_Paser {
         // lookups then return null, and populateEOSCodes changes no list.
         JSONObject jobject = null;
         try{
-            String detailsString=SplashScreenDropDown_Paser.this.readJSONStringFromStorage("eos_codes.json");
+            String detailsString=readJSONStringFromStorage("eos_codes.json");
             Log.d(".java", "Details from file ::" + detailsString);
             jobject = new JSONObject(detailsString);
         }catch (Exception ex){
@@ -213,7 +212,7 @@ public class SplashScreenDropDown_Paser {
             ParseEquipmentCode(equipmentCodesJSONArray);
 
             JSONArray customerListJSONArray = getJSONArrayFromJSONObject("CustomerList", "Data", jObj);
-            ParseCustomerCode(customerListJSONArray);
+            ParseCustomerList(customerListJSONArray);
 
             // Allocation codes are filled only on this path; getResposeResult does not read them.
             JSONArray allocationLinesCodeJSONArray = getJSONArrayFromJSONObject("AllocationLinesCodeList", "Data", jObj);
@@ -239,7 +238,7 @@ public class SplashScreenDropDown_Paser {
             ParseDamageCode(Responseobj.getJSONArray(DAMAGE_CODE));
             ParseMaterialCode(Responseobj.getJSONArray(MATERIAL_CODE));
             ParseRepairCode(Responseobj.getJSONArray(REPAIR_CODE));
-            ParseCustomerCode(Responseobj.getJSONArray(CUST_LIST));
+            ParseCustomerList(Responseobj.getJSONArray(CUST_LIST));
             ParseResultCode(Responseobj.getJSONArray(ResultCode));
             ParseEquipmentCode(Responseobj.getJSONArray(EQUIPMENT_CODE));
             isSuccess=true;
@@ -357,7 +356,7 @@ public class SplashScreenDropDown_Paser {
     /**
      * Parse Customer list
      */
-    public void ParseCustomerCode(JSONArray arrCustomerCode) throws JSONException {
+    public void ParseCustomerList(JSONArray arrCustomerCode) throws JSONException {
         _CustomerList_data.clear();
         for (int i = 0; i < arrCustomerCode.length(); i++) {
             JSONObject json = arrCustomerCode.getJSONObject(i);

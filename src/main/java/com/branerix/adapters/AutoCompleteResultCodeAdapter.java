@@ -77,9 +77,7 @@ public class AutoCompleteResultCodeAdapter extends ArrayAdapter<ResultCodes_data
 	Filter nameFilter = new Filter() {
 		// Picking a row puts only the CMC code into the text field, not the description.
 		public String convertResultToString(Object resultValue) {
-			ResultCodes_data repairCodes = (ResultCodes_data) resultValue;
-			String str = repairCodes.getCMC_Code();
-			return str;
+			return ((ResultCodes_data) resultValue).getCMC_Code();
 		}
 
 		@Override
@@ -98,9 +96,9 @@ public class AutoCompleteResultCodeAdapter extends ArrayAdapter<ResultCodes_data
 							"Results Value"
 									+ _resultCodesAllItem.get(i).getCMC_Code());
 				}
-				for (ResultCodes_data customer : _resultCodesAllItem) {
-					Log.d(".java", "suggestions " + customer.getCMC_Code());
-					suggestions.add(customer);
+				for (ResultCodes_data resultCode : _resultCodesAllItem) {
+					Log.d(".java", "suggestions " + resultCode.getCMC_Code());
+					suggestions.add(resultCode);
 				}
 				FilterResults filterResults = new FilterResults();
 				filterResults.values = suggestions;
@@ -117,22 +115,22 @@ public class AutoCompleteResultCodeAdapter extends ArrayAdapter<ResultCodes_data
 			Log.d(".java", "FilterResults:" + results.count);
 			Log.d(".java", "FilterResults:" + results.values);
 			ArrayList<ResultCodes_data> filteredList = (ArrayList<ResultCodes_data>) results.values;
-			ArrayList<ResultCodes_data> customerList = new ArrayList<ResultCodes_data>();
+			ArrayList<ResultCodes_data> resultCodeList = new ArrayList<ResultCodes_data>();
 
 			// When there are zero results, the current items are left as they are.
 			if (results != null && results.count > 0) {
 				clear();
 				for (ResultCodes_data c : filteredList) {
 					Log.d(".java", "ResultCodes_data " + c.getCMC_Code());
-					customerList.add(c);
+					resultCodeList.add(c);
 				}
-				Iterator<ResultCodes_data> customerIterator = customerList
+				Iterator<ResultCodes_data> resultCodeIterator = resultCodeList
 						.iterator();
-				while (customerIterator.hasNext()) {
-					ResultCodes_data customerIteratorobj = customerIterator
+				while (resultCodeIterator.hasNext()) {
+					ResultCodes_data resultCodeItem = resultCodeIterator
 							.next();
 
-					add(customerIteratorobj);
+					add(resultCodeItem);
 				}
 				notifyDataSetChanged();
 			}

@@ -53,13 +53,11 @@ public class DamageSpinner extends ArrayAdapter<DamageCode_data>
 	{
 		// The closed view is also rebuilt each call, with less padding than dropdown rows.
 		super.getView(position, convertView, parent);
-		{
-			TextView label = new TextView(_context);
-			label.setTextColor(Color.BLACK);
-			label.setPadding(10, 0, 0, 0);
-			label.setText(_DamageCodeList.get(position).getCode());
-			return label;
-		}
+		TextView label = new TextView(_context);
+		label.setTextColor(Color.BLACK);
+		label.setPadding(10, 0, 0, 0);
+		label.setText(_DamageCodeList.get(position).getCode());
+		return label;
 	}
 
 	@Override

@@ -44,10 +44,10 @@ public class LineDetails_Adpater extends BaseAdapter
 	boolean isTariffRuleAvailableAndNotSatisfied;
 	String totalTariffCost,toleranceRate,currencyConversionRate;
 	ViewHolder holder;
-	public LineDetails_Adpater(Context context, ArrayList<LineDetails_data> adapter_forestimate)
+	public LineDetails_Adpater(Context context, ArrayList<LineDetails_data> lineItems)
 	{
 		this.context = context;
-		this.data = adapter_forestimate;
+		this.data = lineItems;
 		// Read once here. The icon shows only if the stored status is "yes" in any letter case,
 		// and a later change needs a new adapter.
 		String status=SharedPref.readString("RES_TARIFF_STATUS");
@@ -94,7 +94,7 @@ public class LineDetails_Adpater extends BaseAdapter
 			// for the adapter's life.
 			if(!isTariffAvailable)
 				holder.tariffStatus.setVisibility(View.GONE);
-			holder.delete_estimate = (Button) convertView.findViewById(R.id.delete_LineItem_btn);
+			holder.delete_lineItem = (Button) convertView.findViewById(R.id.delete_LineItem_btn);
 			convertView.setTag(holder);
 		} else
 		{
@@ -155,7 +155,7 @@ public class LineDetails_Adpater extends BaseAdapter
 			if(!Constants.ReadOnlyFlag)
 			{
 
-				holder.delete_estimate.setOnClickListener(new View.OnClickListener()
+				holder.delete_lineItem.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(final View v)
@@ -264,7 +264,7 @@ public class LineDetails_Adpater extends BaseAdapter
 		p.y = location[1];
 		//Inflate the popup layout
 		LinearLayout viewGroup = (LinearLayout) context.findViewById(R.id.popup);
-		LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With a non-null root, inflate attaches the layout to that root and returns the root.
 		// With a null root it returns the new layout itself.
 		View layout = layoutInflater.inflate(R.layout.popup_layout, viewGroup);
@@ -274,8 +274,8 @@ public class LineDetails_Adpater extends BaseAdapter
 			LinearLayout layoutTariffRuleNotSet = (LinearLayout) layout.findViewById(R.id.id_layout_tariff_not_present);
 			layoutTariffRuleNotSet.setVisibility(View.GONE);
 			if(!isTariffRuleAvailableAndNotSatisfied){
-				LinearLayout layoutTrafficActions = (LinearLayout) layout.findViewById(R.id.id_layout_tariff_actions);
-				layoutTrafficActions.setVisibility(View.GONE);
+				LinearLayout layoutTariffActions = (LinearLayout) layout.findViewById(R.id.id_layout_tariff_actions);
+				layoutTariffActions.setVisibility(View.GONE);
 			}else{
 				ImageButton correctButton = (ImageButton) layout.findViewById(R.id.id_ib_tariff_correct);
 				ImageButton overrideButton = (ImageButton) layout.findViewById(R.id.id_ib_tariff_override);
@@ -294,8 +294,8 @@ public class LineDetails_Adpater extends BaseAdapter
 			}
 		}
 		else {
-			LinearLayout layoutTrafficFields = (LinearLayout) layout.findViewById(R.id.id_layout_tariff_fields);
-			layoutTrafficFields.setVisibility(View.GONE);
+			LinearLayout layoutTariffFields = (LinearLayout) layout.findViewById(R.id.id_layout_tariff_fields);
+			layoutTariffFields.setVisibility(View.GONE);
 			ImageButton correctButton = (ImageButton) layout.findViewById(R.id.id_ib_tariff_correct);
 			correctButton.setVisibility(View.GONE);
 			ImageButton overrideButton = (ImageButton) layout.findViewById(R.id.id_ib_tariff_override);
@@ -344,7 +344,7 @@ public class LineDetails_Adpater extends BaseAdapter
 	static class ViewHolder
 	{
 		TextView txt_line, txt_comp, txt_Party, txt_damage, txt_repair;
-		Button delete_estimate;
+		Button delete_lineItem;
 		ImageView ivImage, tariffStatus;
 	}
 }

@@ -33,10 +33,10 @@ import org.apache.commons.lang3.StringUtils;
 	private Context context;
 	private ArrayList<EstimateInWork_Data> data;
 
-	public PackageAdapter(Context context, ArrayList<EstimateInWork_Data> adapter_forestimate)
+	public PackageAdapter(Context context, ArrayList<EstimateInWork_Data> estimates)
 	{
 		this.context = context;
-		this.data = adapter_forestimate;
+		this.data = estimates;
 	}
 
 	@Override
@@ -132,7 +132,7 @@ import org.apache.commons.lang3.StringUtils;
 	public Filter getFilter()
 	{
 		// A new Filter is created on every call, so no state carries over between callers.
-		Filter filter = new Filter()
+		return new Filter()
 		{
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results)
@@ -193,7 +193,5 @@ import org.apache.commons.lang3.StringUtils;
 				return results;
 			}
 		};
-
-		return filter;
 	}
 }

@@ -69,16 +69,16 @@ public class ReadOnlyEstimateAdapter extends BaseAdapter implements
 	 * @param context
 	 *            This is the overall context from which the contructor is
 	 *            called, so that the layout can inflated from the main class
-	 * @param adapter_forestimate
+	 * @param estimates
 	 *            Arraylist of the estimates to be shown
 	 */
 	public ReadOnlyEstimateAdapter(Context context,
-			ArrayList<EstimateInWork_Data> adapter_forestimate) {
+			ArrayList<EstimateInWork_Data> estimates) {
 		this.context = context;
-		this.data = adapter_forestimate;
+		this.data = estimates;
 		// Both fields start as the same list object. Filtering always reads searchdata, so a
 		// narrowed result in data never limits later searches.
-		this.searchdata = adapter_forestimate;
+		this.searchdata = estimates;
 	}
 
 	/*
@@ -183,7 +183,7 @@ public class ReadOnlyEstimateAdapter extends BaseAdapter implements
 	@Override
 	public Filter getFilter() {
 		// A new Filter is built on each call, and it reads the adapter's current searchdata.
-		final Filter filter = new Filter() {
+		return new Filter() {
 			@SuppressWarnings("unchecked")
 			@Override
 			protected void publishResults(CharSequence constraint,
@@ -236,8 +236,6 @@ public class ReadOnlyEstimateAdapter extends BaseAdapter implements
 				return results;
 			}
 		};
-
-		return filter;
 	}
 
 }

@@ -45,28 +45,27 @@ public class ContainerImagesManager {
 	public void addContainerImageData(JSONObject jsonChildNode) {
 
 		arrayOfContainerImagesData.add(new ContainerImagesData(
-				jsonChildNode.optString("EstimateDetailId".toString()),
-				jsonChildNode.optString("EstimateId".toString()),
-				jsonChildNode.optString("ImagePathID".toString()),
-				jsonChildNode.optString("ImagePath".toString()),
-				jsonChildNode.optString("ThambnilPath".toString()),
-				jsonChildNode.optString("ImagePathsList".toString()),
-				jsonChildNode.optString("ServerPathForZoomImage".toString()),
-				jsonChildNode.optString("ServerPathForThumbnailImage"
-						.toString()),
-				jsonChildNode.optString("Latitude".toString()),
-				jsonChildNode.optString("Longitude".toString()),
-				jsonChildNode.optString("Address".toString()),
-				jsonChildNode.optString("UserID".toString()),
-				jsonChildNode.optString("IsDocument".toString()),
-				jsonChildNode.optString("IsTPCReport".toString()),
-				jsonChildNode.optString("LiabilityPartyId".toString()),
-				jsonChildNode.optString("AddedDate".toString()),
-				jsonChildNode.optString("Source".toString()),
-				jsonChildNode.optString("EstimateStatus".toString()),
-				jsonChildNode.optString("ImageNameWithExtention".toString()),
-				jsonChildNode.optString("ContainerNumber".toString()),
-				jsonChildNode.optString("DepotCode".toString())));
+				jsonChildNode.optString("EstimateDetailId"),
+				jsonChildNode.optString("EstimateId"),
+				jsonChildNode.optString("ImagePathID"),
+				jsonChildNode.optString("ImagePath"),
+				jsonChildNode.optString("ThambnilPath"),
+				jsonChildNode.optString("ImagePathsList"),
+				jsonChildNode.optString("ServerPathForZoomImage"),
+				jsonChildNode.optString("ServerPathForThumbnailImage"),
+				jsonChildNode.optString("Latitude"),
+				jsonChildNode.optString("Longitude"),
+				jsonChildNode.optString("Address"),
+				jsonChildNode.optString("UserID"),
+				jsonChildNode.optString("IsDocument"),
+				jsonChildNode.optString("IsTPCReport"),
+				jsonChildNode.optString("LiabilityPartyId"),
+				jsonChildNode.optString("AddedDate"),
+				jsonChildNode.optString("Source"),
+				jsonChildNode.optString("EstimateStatus"),
+				jsonChildNode.optString("ImageNameWithExtention"),
+				jsonChildNode.optString("ContainerNumber"),
+				jsonChildNode.optString("DepotCode")));
 	}
 
 	/**
@@ -78,17 +77,15 @@ public class ContainerImagesManager {
 	}
 
 	public String getThumbnailImagePathForObjectAtIndex(int index) {
-		String thumbnailImagePath = arrayOfContainerImagesData.get(index)
+		return arrayOfContainerImagesData.get(index)
 				.getServerPathForThumbnailImage();
-		return thumbnailImagePath;
 
 	}
 
 	public String getFullSizeImagePathForObjectAtIndex(int index) {
 
-		String fullSizeImagePath = arrayOfContainerImagesData.get(index)
+		return arrayOfContainerImagesData.get(index)
 				.getServerPathForZoomedImage();
-		return fullSizeImagePath;
 	}
 
 	/**

@@ -166,10 +166,6 @@ public class EstimateData {
 	public String getCMCResultCode() {
 		return CMCResultCode;
 	}
-	/**
-	 * The parameter differs from the field only in case, and Java names are case-sensitive. So
-	 * this assignment reaches the field without needing this.
-	 */
 	public void setCMCResultCode(String cMCResultCode) {
 		CMCResultCode = cMCResultCode;
 	}
@@ -207,10 +203,6 @@ public class EstimateData {
 	public void setDepot_IsActive(String depot_IsActive) {
 		Depot_IsActive = depot_IsActive;
 	}
-	/**
-	 * This field name matches its parameter exactly, so the setter needs this. to reach the field
-	 * rather than the parameter.
-	 */
 	public String getEquipmentID() {
 		return equipmentID;
 	}

@@ -317,7 +317,7 @@ public class EstimateDetailsCollectionData {
         Calendar myCalendar = Calendar.getInstance();
         SimpleDateFormat sdf_manufdate = new SimpleDateFormat(manufdate_format, Locale.US);
 
-        return sdf_manufdate.format(myCalendar.getTime()).toString();
+        return sdf_manufdate.format(myCalendar.getTime());
 
     }
 
@@ -326,21 +326,21 @@ public class EstimateDetailsCollectionData {
      * "IsSuccessful" is "true" and "Data" is an array. Absent image keys become "" through
      * optString.
      */
-    public ArrayList<Image_data> getImages(JSONObject getImagesOBj2,ArrayList<Image_data> image_list) throws Exception{
+    public ArrayList<Image_data> getImages(JSONObject imagesResponse,ArrayList<Image_data> image_list) throws Exception{
 
-        if (getImagesOBj2.getString("IsSuccessful").equals("true")) {
-            JSONArray Final_result_obj = getImagesOBj2.optJSONArray("Data");
-            if (Final_result_obj != null) {
-                for (int i = 0; i < Final_result_obj.length(); i++) {
-                    JSONObject jsonChildNode = Final_result_obj.getJSONObject(i);
+        if (imagesResponse.getString("IsSuccessful").equals("true")) {
+            JSONArray dataArray = imagesResponse.optJSONArray("Data");
+            if (dataArray != null) {
+                for (int i = 0; i < dataArray.length(); i++) {
+                    JSONObject jsonChildNode = dataArray.getJSONObject(i);
                     Image_data obj                       = new Image_data();
-                    obj.EstimateId                       = jsonChildNode.optString("EstimateId").toString();
-                    obj.ServerPathForThumbnailImage      = jsonChildNode.optString("ServerPathForThumbnailImage").toString();
-                    obj.ServerPathForZoomImage              = jsonChildNode.optString("ServerPathForZoomImage").toString();
-                    obj.ImagePathid                         = jsonChildNode.optString("ImagePathID").toString();
-                    obj.Address                         = jsonChildNode.optString("Address").toString();
-                    obj.Latitude                         = jsonChildNode.optString("Latitude").toString();
-                    obj.Longitude                         = jsonChildNode.optString("Longitude").toString();
+                    obj.EstimateId                       = jsonChildNode.optString("EstimateId");
+                    obj.ServerPathForThumbnailImage      = jsonChildNode.optString("ServerPathForThumbnailImage");
+                    obj.ServerPathForZoomImage              = jsonChildNode.optString("ServerPathForZoomImage");
+                    obj.ImagePathid                         = jsonChildNode.optString("ImagePathID");
+                    obj.Address                         = jsonChildNode.optString("Address");
+                    obj.Latitude                         = jsonChildNode.optString("Latitude");
+                    obj.Longitude                         = jsonChildNode.optString("Longitude");
                     image_list.add(obj);
                     System.out.println("Address is@@@@@@"+obj.Address);
                 }

@@ -187,10 +187,8 @@ public class EstimateInWork_Data implements Comparable<EstimateInWork_Data> {
         try {
 
             sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
-            // parse yields a java.util.Date, so wrap it instead of casting
-            Date testDate = new Date(sdf.parse(datetime).getTime());
-
-            this.EstimateDateObj =testDate;
+            // parse yields a java.util.Date; the field holds a java.sql.Date
+            this.EstimateDateObj = new Date(sdf.parse(datetime).getTime());
 
 
         } catch (ParseException e) {
@@ -211,11 +209,11 @@ public class EstimateInWork_Data implements Comparable<EstimateInWork_Data> {
             setEstimateID(c.getString("EstimateID"));
             setRevision(c.getString("Revision"));
             setDepotName(c.getString("Depot"));
-            DateValidation DateFormat = new DateValidation();
+            DateValidation dateValidation = new DateValidation();
 
 
 
-            setEstimateDate(DateFormat.displayDateFormat(c.getString("EstimateDate")));
+            setEstimateDate(dateValidation.displayDateFormat(c.getString("EstimateDate")));
 
 
         } catch (JSONException e) {
