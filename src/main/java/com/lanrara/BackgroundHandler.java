@@ -26,9 +26,7 @@ public class BackgroundHandler extends AsyncTask<Object, Object[], Object[]> {
 
 	@Override
 	protected Object[] doInBackground(Object... objs) {
-		Object[] array = backgroundListener.startBackgroundWork(objs);
-
-		return array;
+		return backgroundListener.startBackgroundWork(objs);
 
 	}
 

@@ -38,7 +38,7 @@ public class AddNewEstimateTab extends TabActivity implements View.OnClickListen
     static AddNewHeader objAddNewHeader;
     public static TextView custom_title;
     Button customActionbar_back_btn;
-    ImageView refresh;
+    ImageView add_estimate;
     public static final int ACTION_NONE = 0;
     public static final int ACTION_BACK = 1;
     public static final int ACTION_TAB_0 = 2;
@@ -148,18 +148,18 @@ public class AddNewEstimateTab extends TabActivity implements View.OnClickListen
         customActionbar_back_btn.setOnClickListener(this);
         custom_title = (TextView) mCustomView
                 .findViewById(R.id.customActionbar_title);
-        refresh = (ImageView) mCustomView.findViewById(R.id.add_estimateicon);
+        add_estimate = (ImageView) mCustomView.findViewById(R.id.add_estimateicon);
         // INVISIBLE keeps the icon's space in the custom bar, so the title's position does not
         // shift.
-        refresh.setVisibility(View.INVISIBLE);
+        add_estimate.setVisibility(View.INVISIBLE);
         // Adding shows the add-header title, while editing shows the stored equipment code
         // followed by the detail label.
         if (Constants.changeOnlyFlag == false)
             custom_title.setText(getResources().getString(R.string.add_new_header));
         else {
-            String EstimateCode = SharedPref
+            String equipmentCode = SharedPref
                     .readString("EquipmentCodeForPhotos");
-            custom_title.setText(EstimateCode + " "
+            custom_title.setText(equipmentCode + " "
                     + getResources().getString(R.string.Estimate_Detail));
         }
     }

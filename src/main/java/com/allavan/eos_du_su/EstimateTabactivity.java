@@ -111,7 +111,7 @@ public class EstimateTabactivity extends TabActivity implements View.OnClickList
 	}
 	private void setcontrol() {
 
-		android.app.ActionBar acbar = getActionBar();
+		ActionBar acbar = getActionBar();
 		LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflator.inflate(R.layout.actionbar_custom_view_home, null);
 		// The custom view fills the bar. DISPLAY_SHOW_CUSTOM as the only option hides the title,
@@ -128,7 +128,7 @@ public class EstimateTabactivity extends TabActivity implements View.OnClickList
 		customActionbar_back_btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.abc_ic_ab_back_holo_dark, 0, 0, 0);
 		// The back button is reused as Logout. The trailing spaces in the text are kept.
 		customActionbar_back_btn.setText("Logout  ");
-		customActionbar_back_btn.setTextSize((float) 17.0);
+		customActionbar_back_btn.setTextSize(17f);
 		customActionbar_back_btn.setOnClickListener(this);
 		
 		custom_title = (TextView) v.findViewById(R.id.customActionbar_title);

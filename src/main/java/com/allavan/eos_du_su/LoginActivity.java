@@ -176,7 +176,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Adap
 		public void popup_register() {
 		    AlertDialog.Builder Dialog = new AlertDialog.Builder(this);
 		    
-		    LayoutInflater inflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+		    LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    
 		    Dialog.setTitle("Select User");
 		    Dialog.setCancelable(false);

@@ -49,9 +49,7 @@ public class EOS_DU_Application extends Application {
     public String getDecimalSeparator() {
 
         DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();
-        String decimalSeparator = "" + decimalFormatSymbols.getDecimalSeparator();
-
-        return decimalSeparator;
+        return "" + decimalFormatSymbols.getDecimalSeparator();
 
     }
 
@@ -61,11 +59,8 @@ public class EOS_DU_Application extends Application {
     }
 
     public String removeGroupSeparatorFromString(String numberStr, String groupingSeparator) {
-        String temp = numberStr;
         // Literal replacement, the separator may be a regex character such as "."
-        String temp2 = temp.replace(groupingSeparator, "");
-
-        return temp2;
+        return numberStr.replace(groupingSeparator, "");
     }
 
     public String convertToLocalLocale(String inputString) {

@@ -59,9 +59,7 @@ public class CaptureImage {
 
         // Uses the same sampling as previewCapturedImage, but nothing is written back to disk.
         final Bitmap bitmap = BitmapFactory.decodeFile(fileUri.getPath(), options);
-        String capturedImage = getImageByteArray(bitmap, fileUri.getPath(), stringLatitude, stringLongitude, act);
-        
-        return capturedImage;
+        return getImageByteArray(bitmap, fileUri.getPath(), stringLatitude, stringLongitude, act);
     }
 
     // Rotates a landscape image by 90 degrees and overwrites the file
@@ -181,19 +179,17 @@ public class CaptureImage {
         finalBitmap = writeTextOnDrawable(finalBitmap, currentDateandTime, lat_long_str, act);
         
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        // Quality 100 JPEG. Base64 flag 0 is DEFAULT, which wraps the output with line breaks
-        // every 76 characters.
+        // Quality 100 JPEG. Base64 DEFAULT wraps the output with line breaks every 76
+        // characters.
         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        String imageEncoded = Base64.encodeToString(stream.toByteArray(),0);
-        
-        return imageEncoded;
+        return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
     }
 
     /**
      * Returns a mutable ARGB_8888 copy with the date and the coordinates drawn right-aligned near
      * the bottom. The bitmap passed in is not drawn on.
      */
-    private Bitmap writeTextOnDrawable(Bitmap finalbitmap, String date, String lat_long, Activity act2) {
+    private Bitmap writeTextOnDrawable(Bitmap finalbitmap, String date, String lat_long, Activity activity) {
 
         Bitmap workingBitmap = Bitmap.createBitmap(finalbitmap);
         // Canvas needs a mutable bitmap, and decoded bitmaps are immutable, hence the copy.
@@ -207,7 +203,7 @@ public class CaptureImage {
         paint.setTypeface(tf);
         paint.setTextAlign(Paint.Align.RIGHT);
         // 7dp. At density 3.0 this is 21px.
-        paint.setTextSize(convertToPixels(act2, 7));
+        paint.setTextSize(convertToPixels(activity, 7));
 
         Rect textRect = new Rect();
         paint.getTextBounds(date, 0, date.length(), textRect);
@@ -217,7 +213,7 @@ public class CaptureImage {
         paint1.setColor(Color.WHITE);
         paint1.setTypeface(tf);
         paint1.setTextAlign(Paint.Align.RIGHT);
-        paint1.setTextSize(convertToPixels(act2, 7));
+        paint1.setTextSize(convertToPixels(activity, 7));
 
         Rect textRect1 = new Rect();
         paint1.getTextBounds(lat_long, 0, lat_long.length(), textRect1);
@@ -225,7 +221,7 @@ public class CaptureImage {
 
         // If the text is bigger than the canvas , reduce the font size
         if (textRect.width() >= (canvas.getWidth() - 4))
-            paint.setTextSize(convertToPixels(act2, 4));
+            paint.setTextSize(convertToPixels(activity, 4));
 
         // Calculate the positions
         int xPos = (canvas.getWidth() - 5);//this is the text drawning place from right side

@@ -208,17 +208,17 @@ public class DateValidation {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
 
                 Date firstDate = sdf.parse(date1);
-                Date kk = sdf.parse(cureentDate);
+                Date secondDate = sdf.parse(cureentDate);
 
-                if (firstDate.after(kk)) {
+                if (firstDate.after(secondDate)) {
                     flag = false;
                     Log.e("date", "dateCompare...After....Date " + date1);
                     Log.e("date", "dateCompare.......messege " + messege);
-                } else if (firstDate.compareTo(kk) > 0) {
+                } else if (firstDate.compareTo(secondDate) > 0) {
                     flag = false;
                     Log.e("date", "dateCompare...before....Date " + date1);
                     Log.e("date", "dateCompare.......messege " + messege);
-                } else if (firstDate.compareTo(kk) != 0) {
+                } else if (firstDate.compareTo(secondDate) != 0) {
                     flag = true;
                     Log.e("date", "dateCompare.......Successfull " + messege);
                 }
@@ -237,17 +237,17 @@ public class DateValidation {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
 
                 Date firstDate = sdf.parse(date1);
-                Date kk = sdf.parse(cureentDate);
+                Date secondDate = sdf.parse(cureentDate);
 
-                if (firstDate.after(kk)) {
+                if (firstDate.after(secondDate)) {
                     flag = false;
                     Log.e("date", "dateCompare...After....Date " + date1);
                     Log.e("date", "dateCompare.......messege " + messege);
-                } else if (firstDate.compareTo(kk) > 0) {
+                } else if (firstDate.compareTo(secondDate) > 0) {
                     flag = false;
                     Log.e("date", "dateCompare...before....Date " + date1);
                     Log.e("date", "dateCompare.......messege " + messege);
-                } else if (firstDate.compareTo(kk) == 0) {
+                } else if (firstDate.compareTo(secondDate) == 0) {
                     flag = true;
                 } else {
                     flag = true;
@@ -279,10 +279,10 @@ public class DateValidation {
             if (!date1.equals("") && !cureentDate.equals("")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
                 Date firstDate = sdf.parse(date1);
-                Date kk = sdf.parse(cureentDate);
+                Date secondDate = sdf.parse(cureentDate);
 
-                if (firstDate.compareTo(kk) <= 0) {
-                    if (firstDate.compareTo(kk) == 0) {
+                if (firstDate.compareTo(secondDate) <= 0) {
+                    if (firstDate.compareTo(secondDate) == 0) {
                         flag = true;
                     } else
                         flag = true;
@@ -305,10 +305,10 @@ public class DateValidation {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
 
                 Date firstDate = sdf.parse(date1);
-                Date kk = sdf.parse(cureentDate);
+                Date secondDate = sdf.parse(cureentDate);
 
-                if (firstDate.compareTo(kk) <= 0) {
-                    if (firstDate.compareTo(kk) == 0) {
+                if (firstDate.compareTo(secondDate) <= 0) {
+                    if (firstDate.compareTo(secondDate) == 0) {
                         flag = false;
                     } else
                         flag = true;

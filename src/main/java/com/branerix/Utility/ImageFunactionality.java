@@ -41,7 +41,7 @@ public class ImageFunactionality extends AsyncTask<String, Void, String> {
 
     public static File getOutputMediaFile(int type, String estimateNumber, String estimateDeatilsId) {
 
-        File sdImageMainDirectory = null;
+        File imageFile = null;
         // External sdcard location
         File mediaStorageDir = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -56,25 +56,23 @@ public class ImageFunactionality extends AsyncTask<String, Void, String> {
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String image_Name = getRandomUUIDForImageName();
-        if (type == 1) {
+        if (type == Constants.MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + estimateNumber + "_" + estimateDeatilsId + "_" + image_Name + ".png");
 
-            sdImageMainDirectory = mediaFile;
+            imageFile = mediaFile;
 
         }
-        return sdImageMainDirectory;
+        return imageFile;
     }
 
     public static String getRandomUUIDForImageName() {
-        UUID uuid = UUID.randomUUID();
-        String myRandom = uuid.toString();
-        return myRandom;
+        return UUID.randomUUID().toString();
     }
 
 
     public static File getOutputMediaFileForContainer(int type, String imagNamePrefix) {
 
-        File sdImageMainDirectory = null;
+        File imageFile = null;
         // External sdcard location
         File mediaStorageDir = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -89,13 +87,13 @@ public class ImageFunactionality extends AsyncTask<String, Void, String> {
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()).replaceAll("_", "-");
         String image_Name = getRandomUUIDForImageName();
-        if (type == 1) {
+        if (type == Constants.MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + imagNamePrefix + "_" + image_Name + ".png");
 
-            sdImageMainDirectory = mediaFile;
+            imageFile = mediaFile;
 
         }
-        return sdImageMainDirectory;
+        return imageFile;
     }
 
     @Override

@@ -2,45 +2,45 @@ package com.branerix.Validation;
 
 import java.util.List;
 
-public abstract interface DependencyValidatorInterface
+public interface DependencyValidatorInterface
 {
-  public abstract Object getCruxFieldKey();
+  Object getCruxFieldKey();
 
-  public abstract Object getCruxFieldSource();
+  Object getCruxFieldSource();
 
-  public abstract Object getSource();
+  Object getSource();
 
-  public abstract int getSourceResID();
+  int getSourceResID();
 
-  public abstract boolean isCruxFieldExistent();
+  boolean isCruxFieldExistent();
 
-  public abstract boolean isCruxFieldRequiredToBeValid();
+  boolean isCruxFieldRequiredToBeValid();
 
-  public abstract boolean isCruxFieldRequiredToExist();
+  boolean isCruxFieldRequiredToExist();
 
-  public abstract boolean isCruxFieldValid();
+  boolean isCruxFieldValid();
 
-  public abstract boolean isDependencySatisfied();
+  boolean isDependencySatisfied();
 
-  public abstract void setCruxFieldDisplayName(String displayName);
+  void setCruxFieldDisplayName(String displayName);
 
-  public abstract void setCruxFieldInvalidMessage(String invalidMessage);
+  void setCruxFieldInvalidMessage(String invalidMessage);
 
-  public abstract void setCruxFieldNonExistentMessage(String noExMessage);
+  void setCruxFieldNonExistentMessage(String noExMessage);
 
-  public abstract void setCruxFieldRequiredToBeValid(boolean CruxFieldRequiredToBeValidFlag);
+  void setCruxFieldRequiredToBeValid(boolean CruxFieldRequiredToBeValidFlag);
 
-  public abstract void setCruxFieldRequiredToExist(boolean CruxFieldRequiredToExitFlag);
+  void setCruxFieldRequiredToExist(boolean CruxFieldRequiredToExitFlag);
 
-  public abstract void setCruxFieldResID(int resID);
+  void setCruxFieldResID(int resID);
 
-  public abstract void setSource(Object source);
+  void setSource(Object source);
 
-  public abstract void setSourceResID(int sourceResID);
+  void setSourceResID(int sourceResID);
 
-  public abstract void setUnsatisfiedMessage(String unsatisfiedMessage);
+  void setUnsatisfiedMessage(String unsatisfiedMessage);
 
-  public abstract void setValueValidationResults(List<ValueValidationResult> valResults);
+  void setValueValidationResults(List<ValueValidationResult> valResults);
 
-  public abstract DependencyValidationResult validateDependency(String Value, List<ValueValidationResult> listValidationResults);
+  DependencyValidationResult validateDependency(String Value, List<ValueValidationResult> listValidationResults);
 }

@@ -43,31 +43,31 @@ public class JSONParser {
 	 * empty body.
 	 */
 	public JSONObject makeHttpRequest(Activity act, String url, String req, JSONObject params) {
-		HttpURLConnection post = null;
+		HttpURLConnection connection = null;
 		activity = act;
 		try {
 
-			post = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 
 			Log.d(".java", "Request URL::" + url);
 
 			if ("POST".equals(req)) {
-				post.setDoInput(true);
-				post.setDoOutput(true);
-				post.setRequestMethod("POST");
+				connection.setDoInput(true);
+				connection.setDoOutput(true);
+				connection.setRequestMethod("POST");
 			} else {
-				post.setDoOutput(false);
-				post.setRequestMethod("GET");
+				connection.setDoOutput(false);
+				connection.setRequestMethod("GET");
 			}
-			post.setConnectTimeout(CONNECT_TIMEOUT);
-			post.setRequestProperty("Accept", "application/json");
-			post.setRequestProperty("Content-type", "application/json");
-			post.setRequestProperty("Connection", "Keep-Alive");
-			post.setRequestProperty("User-Agent", "Pigeon");
-			post.setReadTimeout(READ_TIMEOUT);
+			connection.setConnectTimeout(CONNECT_TIMEOUT);
+			connection.setRequestProperty("Accept", "application/json");
+			connection.setRequestProperty("Content-type", "application/json");
+			connection.setRequestProperty("Connection", "Keep-Alive");
+			connection.setRequestProperty("User-Agent", "Pigeon");
+			connection.setReadTimeout(READ_TIMEOUT);
 
 			if ("POST".equals(req)) {
-				OutputStream outStream = post.getOutputStream();
+				OutputStream outStream = connection.getOutputStream();
 				Writer out = new OutputStreamWriter(outStream);
 				if (params != null) {
 					out.write(params.toString());
@@ -79,10 +79,10 @@ public class JSONParser {
 
 			// The status is only logged; for 4xx or 5xx replies getInputStream throws, which ends
 			// in the null return.
-			int statuscode = post.getResponseCode();
+			int statuscode = connection.getResponseCode();
 
 			Log.d(".java", "HTTP Res Code::" + statuscode);
-			InputStream is = post.getInputStream();
+			InputStream is = connection.getInputStream();
 			BufferedInputStream in = new BufferedInputStream(is, 8);
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			byte[] buffArray = new byte[8];
@@ -120,8 +120,8 @@ public class JSONParser {
 
 			Log.d(".java", "Here in finally::" + jObj);
 			// Disconnecting in finally releases the connection on success and on failure alike.
-			if (post != null) {
-				post.disconnect();
+			if (connection != null) {
+				connection.disconnect();
 			}
 
 		}

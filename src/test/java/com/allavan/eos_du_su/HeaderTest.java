@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Issue 7: the estimate header (AddNewEstimateTab, AddNewHeader) as depot users and surveyors run it. */
+/** The estimate header (AddNewEstimateTab, AddNewHeader) as depot users and surveyors run it. */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 7: the header's input rules (AddNewHeader.input_validation), one message and focus at a time. */
+/** The header's input rules (AddNewHeader.input_validation), one message and focus at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderValidationTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 9: a depot user works on the line items of a saved estimate (LineDetailsTab, AddNewLineitem),
+ * A depot user works on the line items of a saved estimate (LineDetailsTab, AddNewLineitem),
  * opened from the estimate list as its row tap opens it.
  */
 @RunWith(RobolectricTestRunner.class)
